@@ -1,0 +1,8 @@
+package be.dradenia.intec.wica.deus.coveragetools;
+
+/**
+ * Has no members.
+ */
+public class BackgroundUserSet {
+
+}
