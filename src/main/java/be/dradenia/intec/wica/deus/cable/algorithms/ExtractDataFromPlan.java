@@ -517,7 +517,7 @@ public class ExtractDataFromPlan {
 	 * @param py y-coordinaat van het punt om vanuit te projecteren
 	 * @return het dichtstbijzijnde punt naar P binnen lijnstuk AB
 	 */
-	public Point2D nearestPointOnLine(double ax, double ay, double bx, double by, double px, double py) {
+	public static Point2D nearestPointOnLine(double ax, double ay, double bx, double by, double px, double py) {
 		// Returns the nearest point on the line ab to point p
 		Point2D dest = new Point2D.Double();
 

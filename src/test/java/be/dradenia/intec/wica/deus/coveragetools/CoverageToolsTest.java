@@ -1,0 +1,46 @@
+package be.dradenia.intec.wica.deus.coveragetools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+
+import be.dradenia.intec.wica.deus.model.Plan;
+import be.dradenia.intec.wica.deus.model.Room;
+import be.dradenia.intec.wica.deus.parser2.DeusSaxParser;
+
+public class CoverageToolsTest {
+
+	@Test
+	public void parserDetectsTheRoomsOfThePlan() throws Exception {
+		Plan plan = new DeusSaxParser(Drivers.plan("plan1.xml")).getPlan();
+		assertEquals(1, plan.getLevels().size());
+		Set<String> bounds = new HashSet<>();
+		for (Room room : plan.getLevels().get(0).getRooms())
+			bounds.add(room.toPolygon().getBounds().toString());
+		assertEquals(3, bounds.size());
+		assertTrue(bounds.contains("java.awt.Rectangle[x=900,y=100,width=600,height=1000]"));
+		assertEquals(1, plan.getAllAccessPoints().size());
+	}
+
+	@Test
+	public void coveragePathLossGrowsAwayFromTheAccessPoint() throws Exception {
+		DeusResult result = Drivers.calculate("plan1.xml", "sidp", 100, 0, Drivers.parameters(false, false));
+		assertNull(result.getErrormsg());
+		Double[][] grid = result.getGrid();
+		assertTrue(grid.length > 100);
+		// rows: L, X, Y, TPDL, TPUL, PL, ...; the access point stands at (1200, 600)
+		double near = Double.NaN, far = Double.NaN;
+		for (Double[] row : grid) {
+			if (row[1] == 1150 && row[2] == 650)
+				near = row[5];
+			if (row[1] == 150 && row[2] == 150)
+				far = row[5];
+		}
+		assertTrue(near + " < " + far, near > 0 && near + 20 < far);
+	}
+}

@@ -1,0 +1,42 @@
+package be.dradenia.intec.wica.deus.coveragetools;
+
+import java.io.File;
+import java.net.URISyntaxException;
+
+import be.dradenia.intec.wica.deus.model.AccessPoint;
+import be.dradenia.intec.wica.deus.model.impl.AccessPointImpl;
+import be.dradenia.intec.wica.deus.model.impl.MarginSet;
+import be.dradenia.intec.wica.deus.model.impl.ParameterSet;
+
+/**
+ * CoverageTools called as deus.test.Test calls it: sidp, 2.4 GHz WiFi, ref. receiver 2400.
+ */
+public class Drivers {
+
+	public static final String RECEIVER = "ref. receiver 2400";
+
+	public static File plan(String name) throws URISyntaxException {
+		return new File(Drivers.class.getResource("/plans/" + name).toURI());
+	}
+
+	public static MarginSet margins() {
+		return new MarginSet(7, 5, 0);
+	}
+
+	public static ParameterSet parameters(boolean freqplanning, boolean limitedOutput) {
+		ParameterSet par = new ParameterSet(0, 10, 1000, freqplanning, 3000, limitedOutput);
+		par.setDesiredActivity("Best possible");
+		par.setAllsourcesE(false);
+		return par;
+	}
+
+	public static AccessPoint apType(String model) {
+		return new AccessPointImpl("WiFi", RECEIVER, 18, 2, 250, 2400, 2400, model, margins());
+	}
+
+	public static DeusResult calculate(String plan, String model, int gridSize, int function, ParameterSet par)
+			throws Exception {
+		return CoverageTools.calculate(plan(plan), model, gridSize, function, "HD video", par, apType(model), RECEIVER,
+				130, margins());
+	}
+}
