@@ -676,6 +676,10 @@ public class CoverageTools {
 
 					values = CoverageHelpFunctions.createGPdataSet(count,
 							gridPoints);
+					if (par.isLimited_output()) {
+						shortvalues = CoverageHelpFunctions.createShortGPdataSet(
+								count, gridPoints);
+					}
 					Double[] Edistrib = CoverageHelpFunctions.determineEdistrib(
 							values, plan.getAccessPointNetwork());
 					info[0] = plan.getAllAccessPoints().size();
@@ -964,6 +968,10 @@ public class CoverageTools {
 
 					values = CoverageHelpFunctions.createGPdataSet(count,
 							gridPoints);
+					if (par.isLimited_output()) {
+						shortvalues = CoverageHelpFunctions.createShortGPdataSet(
+								count, gridPoints);
+					}
 					Double[] Edistrib = CoverageHelpFunctions.determineEdistrib(
 							values, plan.getAccessPointNetwork());
 					info[0] = plan.getAllAccessPoints().size();
@@ -1394,12 +1402,14 @@ public class CoverageTools {
 					System.out.println("These are the final values for the output "
 							+ "ground plan:");
 
-					if (!par.isLimited_output()) {
-						Edistrib = CoverageHelpFunctions.determineEdistrib(values,
-								plan.getAccessPointNetwork());
-						info[1] = Edistrib[0];
-						info[2] = Edistrib[2];
+					if (par.isLimited_output()) {
+						shortvalues = CoverageHelpFunctions.createShortGPdataSet(
+								count, gridPoints);
 					}
+					Edistrib = CoverageHelpFunctions.determineEdistrib(values,
+							plan.getAccessPointNetwork());
+					info[1] = Edistrib[0];
+					info[2] = Edistrib[2];
 					info[0] = plan.getAllAccessPoints().size();
 				} else if (function == 10) {
 

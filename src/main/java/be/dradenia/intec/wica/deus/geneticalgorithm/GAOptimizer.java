@@ -67,10 +67,13 @@ public class GAOptimizer {
 		aps[k].setCoordinates(new GridPointImpl(6485.0, 2320.0));
 		k++;
 		aps[k].setCoordinates(new GridPointImpl(7185.0, 2320.0));
+		// Only the candidates that lie in a room of the level take part.
+		Vector<AccessPoint> inRooms = new Vector<AccessPoint>();
 		for(AccessPoint p:aps){
 			p.setLevel(level);
+			if (p.getRoom() != null) inRooms.add(p);
 		}
-		return aps;
+		return inRooms.toArray(new AccessPoint[0]);
 	}
 	
 	

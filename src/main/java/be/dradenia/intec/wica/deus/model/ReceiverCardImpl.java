@@ -85,9 +85,8 @@ public abstract class ReceiverCardImpl {
 			return p_reqlist[len-1];
 		}
 
-		// A TP at or above the top table entry is reported as 1000, even when it equals that entry
-		// exactly.
-		if(TP >= throughputlist[0]){
+		// A TP above the top table entry is reported as 1000.
+		if(TP > throughputlist[0]){
 			return 1000;
 		}
 

@@ -83,7 +83,9 @@ public class SimpleIndoorDominantPathLossModelImpl implements PathLossModel {
 		
 		Room AProom=parentAP.getRoom();
 		
-		double losdist_cm=Rx.distance(parentAP.getCoordinates());
+		// The access point and the receiver stand at their own heights, so a receiver right below
+		// the access point is not at zero distance.
+		double losdist_cm=Math.hypot(Rx.distance(parentAP.getCoordinates()), parentAP.getHeight()-Rx.getRxHeight());
 		lastAPRXdist=losdist_cm;
 
 			// With no wall on the direct line, the line-of-sight distance loss is final and the

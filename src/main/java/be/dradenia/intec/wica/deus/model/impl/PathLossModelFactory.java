@@ -13,13 +13,13 @@ public class PathLossModelFactory {
         // RuntimeException wrapping ClassNotFoundException.
         String className = "";
         if( type.equalsIgnoreCase("freespace") ) {
-            className = "be.dradenia.intec.wica.deus.model.impl.FreeSpaceLossModelImpl";
+            className = "be.dradenia.intec.wica.deus.model.PLmodels.FreeSpaceLossModelImpl";
         } else if( type.equalsIgnoreCase("sIDP") ) {
-            className = "be.dradenia.intec.wica.deus.model.impl.SimpleIndoorDominantPathLossModelImpl";
+            className = "be.dradenia.intec.wica.deus.model.PLmodels.SimpleIndoorDominantPathLossModelImpl";
         } else if ( type.equalsIgnoreCase("QsIDP") ) {
-            className = "be.dradenia.intec.wica.deus.model.impl.QuickSimpleIndoorDominantPathLossModelImpl";
+            className = "be.dradenia.intec.wica.deus.model.PLmodels.QuickSimpleIndoorDominantPathLossModelImpl";
         } else if ( type.equalsIgnoreCase("tgn") ) {
-            className = "be.dradenia.intec.wica.deus.model.impl.TGnIndoorModelImpl";
+            className = "be.dradenia.intec.wica.deus.model.PLmodels.TGnIndoorModelImpl";
         }
 
         try
@@ -59,9 +59,9 @@ public class PathLossModelFactory {
     public static PathLossModel newInstance(String type, double PL_0, double d0, double PL_n, double freq )    {
         String className = "";
         if( type.equalsIgnoreCase("oneslope") ) {
-            className = "be.dradenia.intec.wica.deus.model.impl.OneSlopeModelImpl";
+            className = "be.dradenia.intec.wica.deus.model.PLmodels.OneSlopeModelImpl";
         }  else if( type.equalsIgnoreCase("multiwallobject") ) {
-            className = "be.dradenia.intec.wica.deus.model.impl.MultiWallObjectModelImpl";
+            className = "be.dradenia.intec.wica.deus.model.PLmodels.MultiWallObjectModelImpl";
         }
         try
         {
@@ -77,7 +77,7 @@ public class PathLossModelFactory {
     public static PathLossModel newInstance(String type, String environment, double freq )    {
         String className = "";
         if( type.equalsIgnoreCase("ITUindoor") ) {
-            className = "be.dradenia.intec.wica.deus.model.impl.ITUindoorImpl";
+            className = "be.dradenia.intec.wica.deus.model.PLmodels.ITUindoorImpl";
         }
         try
         {
@@ -95,15 +95,15 @@ public class PathLossModelFactory {
                                              boolean pPolarisation, int ceilingHeight )    {
         String className = "";
         if( type.equalsIgnoreCase("60GHzModel") ) {
-            className = "be.dradenia.intec.wica.deus.model.impl.MmWaveRT1ModelImpl";
+            className = "be.dradenia.intec.wica.deus.model.PLmodels.MmWaveRT1ModelImpl";
         }  else if( type.equalsIgnoreCase("60GHzModelPeopleShadow") ) {
-            className = "be.dradenia.intec.wica.deus.model.impl.MmWaveRT2ModelImpl";
+            className = "be.dradenia.intec.wica.deus.model.PLmodels.MmWaveRT2ModelImpl";
         }  else if( type.equalsIgnoreCase("60GHzModelDirect") ) {
-            className = "be.dradenia.intec.wica.deus.model.impl.MmWaveDirect1ModelImpl";
+            className = "be.dradenia.intec.wica.deus.model.PLmodels.MmWaveDirect1ModelImpl";
         }  else if( type.equalsIgnoreCase("60GHzModelDirectShadow") ) {
-            className = "be.dradenia.intec.wica.deus.model.impl.MmWaveDirect2ModelImpl";
+            className = "be.dradenia.intec.wica.deus.model.PLmodels.MmWaveDirect2ModelImpl";
         }else if( type.equalsIgnoreCase("60GHzModelRTSimple") ) {
-            className = "be.dradenia.intec.wica.deus.model.impl.MmWaveRT3ModelImpl";
+            className = "be.dradenia.intec.wica.deus.model.PLmodels.MmWaveRT3ModelImpl";
         }
         try
         {
