@@ -2,6 +2,8 @@ package be.dradenia.intec.wica.deus.coveragetools;
 
 import java.io.File;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import be.dradenia.intec.wica.deus.model.AccessPoint;
 import be.dradenia.intec.wica.deus.model.impl.AccessPointImpl;
@@ -17,6 +19,10 @@ public class Drivers {
 
 	public static File plan(String name) throws URISyntaxException {
 		return new File(Drivers.class.getResource("/plans/" + name).toURI());
+	}
+
+	public static String xml(String name) throws Exception {
+		return new String(Files.readAllBytes(plan(name).toPath()), StandardCharsets.ISO_8859_1);
 	}
 
 	public static MarginSet margins() {
@@ -38,5 +44,11 @@ public class Drivers {
 			throws Exception {
 		return CoverageTools.calculate(plan(plan), model, gridSize, function, "HD video", par, apType(model), RECEIVER,
 				130, margins());
+	}
+
+	public static DeusResult calculateXml(String xml, String model, int gridSize, int function, ParameterSet par)
+			throws Exception {
+		return CoverageTools.calculate(xml, model, gridSize, function, "HD video", par, apType(model), RECEIVER, 130,
+				margins());
 	}
 }
