@@ -62,6 +62,9 @@ public abstract class AbstractLevelConverter {
         Vector<Level> levels = new Vector<Level>();
         levels.add(getLevel());
         plan.setLevels(levels);
+        for (Level level : levels) {
+            level.createAPvector();
+        }
         ReparsingSimplifier rs = new ReparsingSimplifier();
         plan = rs.simplify(plan);
         return plan;

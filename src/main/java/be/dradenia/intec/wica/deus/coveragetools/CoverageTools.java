@@ -129,10 +129,10 @@ public class CoverageTools {
 			double ll = rro.toPolygon().getBounds2D().getHeight()/100;
 			
 			if(roomheight_m >= ww){
-				dr.addErrormsg("Warning: plan contains a room with a height (" + roomheight_m + "m) larger than the length along the horizontal axis (" + ww + "m). Predictions can be inaccurate.");
+				dr.addInfomsg("Warning: plan contains a room with a height (" + roomheight_m + "m) larger than the length along the horizontal axis (" + ww + "m). Predictions can be inaccurate.");
 			}
 			if(roomheight_m >= ll){
-				dr.addErrormsg("Warning: plan contains a room with a height (" + roomheight_m + "m) larger than the length along the vertical axis (" + ll + "m). Predictions can be inaccurate.");
+				dr.addInfomsg("Warning: plan contains a room with a height (" + roomheight_m + "m) larger than the length along the vertical axis (" + ll + "m). Predictions can be inaccurate.");
 			}		
 		}
 		

@@ -194,10 +194,9 @@ public class SARFunctions
 				
 		}
 		   
-		// The signed area is negated here, so this expects the polygon's signed area to be
-		// negative, unlike roomVolume which takes abs. Floor and ceiling are added as two surfaces
-		// of that area.
-		double surface = Geotools.calculateArea(room.toPolygon()) * -1.0/10000; // in m^2.
+		// The area's sign depends on the order of the room's corners, so its absolute value is
+		// taken, as in roomVolume. Floor and ceiling are added as two surfaces of that area.
+		double surface = Math.abs(Geotools.calculateArea(room.toPolygon()))/10000; // in m^2.
 		area += 2 * surface;
 		    
 		return area;
@@ -279,10 +278,9 @@ public class SARFunctions
 	*/
 	public static AccessPoint[] retrieveAP(Plan plan) throws Exception
 	{
-		AccessPoint[] AP = new AccessPoint[plan.get_AccessPoints().size()];
+		AccessPoint[] AP = new AccessPoint[plan.get_AccessPoints(0).size()];
 		int k = 0;
-		// The array is sized from get_AccessPoints() but filled from get_AccessPoints(0). Entries
-		// stay null if the second collection is shorter.
+		// The access points of level 0.
 		for (AccessPoint ap : plan.get_AccessPoints(0))
 		{			
 			AP[k] = ap;

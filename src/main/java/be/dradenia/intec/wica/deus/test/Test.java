@@ -33,6 +33,18 @@ import java.util.Locale;
 public class Test {
 
   public static void main(String[] args) throws Exception {
+    // A first argument starts one of the other jobs: sar, teleatlas or remcom.
+    String job = args.length > 0 ? args[0] : "";
+    if (job.equalsIgnoreCase("sar")) {
+      calculateSAR();
+      return;
+    } else if (job.equalsIgnoreCase("teleatlas")) {
+      testTAImport();
+      return;
+    } else if (job.equalsIgnoreCase("remcom")) {
+      testRemcomImport();
+      return;
+    }
     String inputPath = "D:/users/jdoe/workspace/DeusModel/krookplus.xml";
 
     String output = "D:/users/jdoe/workspace/DeusModel/testt.xml";

@@ -277,6 +277,8 @@ public class LevelImpl implements Level
         rooms = new Vector <Room>();
         walls = new Vector <Wall>();
         extraWalls = new Vector <Wall>();
+        dcps = new Vector <DataConnPoint>();
+        pcps = new Vector <PowerConnPoint>();
         activities = new Vector <Activity>();
         allobjects = new Vector<EnvObject>();
         allMicroWaves = new Vector<MicroWaveOven>();
