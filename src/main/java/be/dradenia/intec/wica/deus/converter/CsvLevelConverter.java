@@ -40,7 +40,8 @@ public class CsvLevelConverter extends AbstractLevelConverter {
     private void convert() {
         String[] ws = s.trim().split(";");
         for (int i = 0; i < ws.length; i++) {
-            String[] parts = ws[i].split(",");
+            // The limit keeps a trailing empty field, such as the type of a wall whose type is "".
+            String[] parts = ws[i].split(",", -1);
             // Records with fewer than seven fields are skipped silently. A non-integer coordinate
             // or thickness throws NumberFormatException out of the constructor.
             if (parts.length >= 7) {
