@@ -52,7 +52,7 @@ public class APselection {
 		double interference = 0;
 
 		/** the receiver type  */
-		String rectypes= "standaard";
+		String rectypes= "ref. receiver 2400";
 
 		String PLmodel = "sidp";
 
@@ -60,6 +60,7 @@ public class APselection {
 		Receiver rectype = new ReceiverImpl (rectypes, PLmodel, mar);
 
 		ParameterSet par = new ParameterSet(0,0, 300, false, -1,false);
+		par.setDesiredActivity("Best possible");
 		
 //		Generate the reference Situation
 		for (AccessPoint planap : plan.getAllAccessPoints()) {

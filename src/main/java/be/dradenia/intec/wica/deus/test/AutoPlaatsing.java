@@ -70,9 +70,10 @@ public class AutoPlaatsing {
 		MarginSet mar = new MarginSet(shad_margin, fade_margin, interference);
 
 		/** the receiver type */
-		Receiver rectype = new ReceiverImpl("standaard", "sidp", mar);
+		Receiver rectype = new ReceiverImpl("ref. receiver 2400", "sidp", mar);
 
 		ParameterSet par = new ParameterSet(0, 0, 300, false, -1, false);
+		par.setDesiredActivity("Best possible");
 
 		// AccessPoint type
 		AccessPoint aptype = new AccessPointImpl("WiFi", "ref. receiver 2400", apPt, apGain,
@@ -80,6 +81,9 @@ public class AutoPlaatsing {
 
 		// Collect the APs already on the plan plus the new AP type
 		Vector<AccessPoint> startaps = plan.getAllAccessPoints();		
+		for (AccessPoint planap : startaps) {
+			planap.setAPmodel("sidp", mar);
+		}
 		// A copy is taken so adding the new type does not add it to the plan's own AP list.
 		Vector<AccessPoint> allAPTypesOnPlan = new Vector<AccessPoint>();
 		for(AccessPoint saa: startaps){

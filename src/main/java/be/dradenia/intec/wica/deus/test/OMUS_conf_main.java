@@ -71,6 +71,7 @@ public class OMUS_conf_main {
 
 		//default parameterset
 		ParameterSet par = new ParameterSet(0,0, 300, false, -1, false);    
+		par.setDesiredActivity("Best possible");
 		
 		//default objective is coverage
 		int function = 1;
