@@ -206,16 +206,15 @@ public class CovTool {
                     GridPoint[] gprij = room.calculateGridLocations(grid_size, hRx);
                     gridPointstemp.add(gprij);
                 }
-                // Both loops run once per level. All access points, and all grid rows collected so
-                // far, are appended again each time. With L levels, aps receives every access
-                // point L times.
-                Vector<AccessPoint> apsOrig = plan.getAllAccessPoints();
-                for (AccessPoint ap : apsOrig) {
-                    aps.add(ap);
-                }
-                for (GridPoint[] gp : gridPointstemp) {
-                    gps.add(gp);
-                }
+            }
+            // Once all levels are done, every access point and every room's grid row is handed to
+            // the caller once.
+            Vector<AccessPoint> apsOrig = plan.getAllAccessPoints();
+            for (AccessPoint ap : apsOrig) {
+                aps.add(ap);
+            }
+            for (GridPoint[] gp : gridPointstemp) {
+                gps.add(gp);
             }
             long end = System.currentTimeMillis();
             StringBuffer benchmarks = new StringBuffer();

@@ -34,10 +34,24 @@ public class Init {
      * @param args the command line arguments
      */
     public static void main(String[] args) throws Exception {
-        List<GridPoint[]> gp = new ArrayList<GridPoint[]>();
-        Vector<AccessPoint> ap = new Vector<AccessPoint>();
+        // Builds the reference database of Lokalisatie under basis/: its grid points and access
+        // points, door centres and transitions, and the path loss of every grid point to every
+        // access point, in the files that Lokalisatie.main reads.
+        new Lokalisatie();
+        List<GridPoint[]> gp = Lokalisatie.gridPoints;
+        Vector<AccessPoint> ap = Lokalisatie.APs;
         // gp and ap are output lists that CovTool fills with grid points and access points.
         initGPxAP(gp, ap);
+        Lokalisatie.bepaalMiddenDeurenGPs();
+        Lokalisatie.bepaalOvergangDeurenGPs();
+        Lokalisatie.bepaalPLsORsLENsWHIPP();
+
+        String verdiepEnGrid = "V3_gridsize50DomP";
+        new File("basis").mkdirs();
+        Lokalisatie.stockeerPlan(gp, Lokalisatie.deurenGPs, Lokalisatie.middenDGPs, "planGPS_" + verdiepEnGrid + ".txt",
+                "planDGPS_" + verdiepEnGrid + ".txt", "planMDGPS_" + verdiepEnGrid + ".txt");
+        Lokalisatie.stockeerAPloc("APs_" + verdiepEnGrid + ".txt");
+        Lokalisatie.stockeer3Lists(Lokalisatie.pathlossRef, "PLsSensor_" + verdiepEnGrid + ".txt");
     }
 
     public static void initGPxAP(List<GridPoint[]> gp, Vector<AccessPoint> ap) throws Exception {

@@ -38,8 +38,8 @@ public class Testbed {
     	Lokalisatie l = new Lokalisatie();
 
         String verdiepEnGrid = "V2_gridsize50DomP";
-     	l.importeerPlan(l.gridPoints,l.deurenGPs,l.middenDGPs,l.APs,"planGPS_"+verdiepEnGrid+".txt","planDGPS_"+verdiepEnGrid+".txt","planMDGPS_"+verdiepEnGrid+".txt","APs_"+verdiepEnGrid+".txt");
-     	l.importeer3Lists(l.pathlossRef,"PLsSensor_"+verdiepEnGrid+".txt",null);
+     	l.importeerPlan(l.gridPoints,l.deurenGPs,l.middenDGPs,l.APs,"basis/planGPS_"+verdiepEnGrid+".txt","basis/planDGPS_"+verdiepEnGrid+".txt","basis/planMDGPS_"+verdiepEnGrid+".txt","basis/APs_"+verdiepEnGrid+".txt");
+     	l.importeer3Lists(l.pathlossRef,"basis/PLsSensor_"+verdiepEnGrid+".txt",null);
     		
     	/////////////////////////////////////////////////////////////////////////
     	///////////end beoogde verdieping en grid size/////////////////////
@@ -521,11 +521,12 @@ public static double[][] exporteerNodeRoute(String[] inputVolgorde, String naam)
     	for (int i = beginIndex; i < eindeIndex; i++) {
     		double r1rssiWaarde = Double.parseDouble(db.get(i).get(r1rssiIndex));
     		double r2rssiWaarde = Double.parseDouble(db.get(i).get(r2rssiIndex));
+    		double r3rssiWaarde = Double.parseDouble(db.get(i).get(r3rssiIndex));
     		int r1source = Integer.parseInt(db.get(i).get(r1sourceIndex));
     		int r2source = Integer.parseInt(db.get(i).get(r2sourceIndex));
+    		int r3source = Integer.parseInt(db.get(i).get(r3sourceIndex));
     		for (int j = 0; j < nodeID.length; j++) {
-    			// Only the r1 and r2 slots are collected here; r3 indexes serve only the begin and
-    			// end search.
+    			// Each of the three reading slots adds its reading to the node it came from.
     			if (r1source == nodeID[j]) {
     				rssi.get(j).get(queryNummer).get(Integer.parseInt(db.get(i).get(moteIDIndex))).add(r1rssiWaarde);
     				aantalPackets[j] += Integer.parseInt(db.get(i).get(r1packetsIndex));
@@ -533,6 +534,10 @@ public static double[][] exporteerNodeRoute(String[] inputVolgorde, String naam)
 		    	if (r2source == nodeID[j]) {
 		    		rssi.get(j).get(queryNummer).get(Integer.parseInt(db.get(i).get(moteIDIndex))).add(r2rssiWaarde);
 					aantalPackets[j] += Integer.parseInt(db.get(i).get(r2packetsIndex));
+    			}
+		    	if (r3source == nodeID[j]) {
+		    		rssi.get(j).get(queryNummer).get(Integer.parseInt(db.get(i).get(moteIDIndex))).add(r3rssiWaarde);
+					aantalPackets[j] += Integer.parseInt(db.get(i).get(r3packetsIndex));
     			}
     		}
 	    	// A new query starts once the time passes begin + stap; begin moves by one step only,
@@ -625,7 +630,7 @@ public static double[][] exporteerNodeRoute(String[] inputVolgorde, String naam)
     	
     	List<List<List<Double>>> alleSensorNodes = new ArrayList<List<List<Double>>>();
     	for (int i = 0; i < nodeID.length; i++) {
-    		List<List<Double>> eenSensor =Lokalisatie.importeerTestRoute("eenTestRouteMobielNode"+nodeID[i]+".txt", "",null);
+    		List<List<Double>> eenSensor =Lokalisatie.importeerTestRoute("eenTestRoute/eenTestRouteMobielNode"+nodeID[i]+".txt", "",null);
     		alleSensorNodes.add(eenSensor);
     	}
     	for (int i = 0; i < alleSensorNodes.get(0).size(); i++) {
@@ -685,7 +690,7 @@ public static double[][] exporteerNodeRoute(String[] inputVolgorde, String naam)
     	
     	List<List<List<Double>>> alleSensorNodes = new ArrayList<List<List<Double>>>();
     	for (int i = 0; i < nodeID.length; i++) {
-    		List<List<Double>> eenSensor =Lokalisatie.importeerTestRoute("eenTestRouteMobielNode"+nodeID[i]+".txt", "",null);
+    		List<List<Double>> eenSensor =Lokalisatie.importeerTestRoute("eenTestRoute/eenTestRouteMobielNode"+nodeID[i]+".txt", "",null);
     		alleSensorNodes.add(eenSensor);
     	}
     	for (int i = 0; i < alleSensorNodes.get(0).size(); i++) {
@@ -712,7 +717,7 @@ public static double[][] exporteerNodeRoute(String[] inputVolgorde, String naam)
     	
     	List<List<List<Double>>> alleSensorNodes = new ArrayList<List<List<Double>>>();
     	for (int i = 0; i < nodeID.length; i++) {
-    		List<List<Double>> eenSensor =Lokalisatie.importeerTestRoute("eenTestRouteMobielNode"+nodeID[i]+".txt", "",null);
+    		List<List<Double>> eenSensor =Lokalisatie.importeerTestRoute("eenTestRoute/eenTestRouteMobielNode"+nodeID[i]+".txt", "",null);
     		alleSensorNodes.add(eenSensor);
     	}
     	for (int i = 0; i < alleSensorNodes.get(0).size(); i++) {
