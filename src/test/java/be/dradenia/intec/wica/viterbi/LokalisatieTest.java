@@ -3,9 +3,7 @@ package be.dradenia.intec.wica.viterbi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -42,27 +40,11 @@ public class LokalisatieTest {
 		new File("xml").mkdirs();
 		Files.copy(Drivers.plan("sensors.xml").toPath(), new File("xml/ZuiderpoortSensor2extra.xml").toPath(),
 				StandardCopyOption.REPLACE_EXISTING);
-		output(() -> Init.main(new String[0]));
+		Drivers.output(() -> Init.main(new String[0]));
 		gridPoints = Lokalisatie.gridPoints;
 		deurenGPs = Lokalisatie.deurenGPs;
 		middenDGPs = Lokalisatie.middenDGPs;
 		pathlossRef = Lokalisatie.pathlossRef;
-	}
-
-	interface Job {
-		void run() throws Exception;
-	}
-
-	private static String output(Job job) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true));
-		try {
-			job.run();
-		} finally {
-			System.setOut(out);
-		}
-		return bytes.toString();
 	}
 
 	@Test
@@ -104,7 +86,7 @@ public class LokalisatieTest {
 		par.setDesiredActivity("Best possible");
 		List<GridPoint[]> gps = new ArrayList<>();
 		Vector<AccessPoint> aps = new Vector<>();
-		output(() -> CovTool.calculate(xml, "sidp", 50, 0, "HD video", par,
+		Drivers.output(() -> CovTool.calculate(xml, "sidp", 50, 0, "HD video", par,
 				new AccessPointImpl("WiFi", "CC2420", 18, 2, 250, 2400, 2400, "sidp", mar), "CC2420", 130, mar, gps, aps));
 		assertEquals(12, aps.size());
 		assertEquals(6, gps.size());
@@ -128,7 +110,7 @@ public class LokalisatieTest {
 		new File("paden").mkdirs();
 		Files.write(new File("testroutes/1.txt").toPath(), route.toString().getBytes());
 
-		String output = output(() -> Lokalisatie.main(new String[0]));
+		String output = Drivers.output(() -> Lokalisatie.main(new String[0]));
 		Matcher m = Pattern.compile("(?:Initiatie 0|tijdstip \\d+): \\((\\S+), (\\S+)\\)").matcher(output);
 		List<double[]> estimates = new ArrayList<>();
 		while (m.find())
@@ -154,7 +136,7 @@ public class LokalisatieTest {
 		new File("testroutes").mkdirs();
 		int[] nodes = { 222, 223, 224 };
 
-		output(() -> {
+		Drivers.output(() -> {
 			Testbed.bepaalInputLokalisatie(Testbed.importeerDB("table.dat"), -1, -1, 1000, 0, nodes, null);
 			Testbed.voegSensorNodesSamenSterkste(nodes, new double[] { 1, 1, 1 }, false);
 		});

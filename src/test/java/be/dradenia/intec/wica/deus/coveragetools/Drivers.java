@@ -1,6 +1,8 @@
 package be.dradenia.intec.wica.deus.coveragetools;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -50,5 +52,22 @@ public class Drivers {
 			throws Exception {
 		return CoverageTools.calculate(xml, model, gridSize, function, "HD video", par, apType(model), RECEIVER, 130,
 				margins());
+	}
+
+	public interface Job {
+		void run() throws Exception;
+	}
+
+	/** What the job prints. */
+	public static String output(Job job) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true));
+		try {
+			job.run();
+		} finally {
+			System.setOut(out);
+		}
+		return bytes.toString();
 	}
 }
