@@ -83,7 +83,8 @@ public class Input {
 	/** Key technology:time of day:activity:posture:device position, for every person and environment. */
 	public static String enterTimeDuration(String key, String values) {
 		try {
-			return fill(timedurations, parse(key, "RTAPD"), usageValues(values));
+			fill(timedurations, parse(key, "RTAPD"), usageValues(values));
+			return null;
 		} catch (IllegalArgumentException e) {
 			return e.getMessage();
 		}
@@ -92,7 +93,8 @@ public class Input {
 	/** Key technology:time of day:activity:person:posture:environment:device position. */
 	public static String enterFraction(String key, String values) {
 		try {
-			return fill(fractions, parse(key, "RTAMPED"), usageValues(values));
+			fill(fractions, parse(key, "RTAMPED"), usageValues(values));
+			return null;
 		} catch (IllegalArgumentException e) {
 			return e.getMessage();
 		}
@@ -104,7 +106,8 @@ public class Input {
 			int[][] i = parse(key, "RTAUMPED");
 			double[] values = new double[SIZES[U]];
 			values[i[U][0]] = value;
-			return fill(fractions, i, values);
+			fill(fractions, i, values);
+			return null;
 		} catch (IllegalArgumentException e) {
 			return e.getMessage();
 		}
@@ -234,11 +237,10 @@ public class Input {
 	}
 
 	/** Sets values[u] in every cell the indices name. */
-	private static String fill(double[][][][][][][][] matrix, int[][] i, double[] values) {
+	private static void fill(double[][][][][][][][] matrix, int[][] i, double[] values) {
 		for (int t : i[T]) for (int r : i[R]) for (int m : i[M]) for (int e : i[E])
 			for (int p : i[P]) for (int a : i[A]) for (int d : i[D]) for (int u : i[U])
 				matrix[t][r][m][e][p][a][d][u] = values[u];
-		return null;
 	}
 
 	private static String cell(int[] c) {
