@@ -166,6 +166,7 @@ public class CoverageTools {
 				
 		//return information to DeusResult (DeusResult.setGrid(Double[][]grid))
 		dr.setGrid(grid);
+		dr.setOptimizedPlan(plan.toXml());
 		
 		dr.setBenchmarks(benchmarks + dr.getBenchmarks());
 		return dr;

@@ -157,16 +157,19 @@ public class CoverageFunctionsTest {
 
 	@Test
 	public void gridPointOnTheAccessPointHasAFinitePathLoss() throws Exception {
-		// sub-grid points of a 100 cm grid lie at 1150, 650 in room B
+		// sub-grid points of a 100 cm grid lie at 1150, 650 in room B; the access point is 1.2 m above it
 		String xml = Drivers.xml("plan1.xml").replace("x=\"1200\" y=\"600\"", "x=\"1150\" y=\"650\"");
-		DeusResult result = Drivers.calculateXml(xml, "sidp", 100, 0, Drivers.parameters(false, false));
-		boolean found = false;
-		for (Double[] row : result.getGrid())
-			if (row[1] == 1150 && row[2] == 650) {
-				found = true;
-				assertTrue(row[5] + "", row[5] > 30 && row[5] < 50);
-			}
-		assertTrue(found);
+		for (String model : new String[] { "sidp", "multiwall", "freespace", "tgn", "ITUindoor", "oneslope-40-1-2",
+				"multiwallobject-40-1-2" }) {
+			DeusResult result = Drivers.calculateXml(xml, model, 100, 0, Drivers.parameters(false, false));
+			boolean found = false;
+			for (Double[] row : result.getGrid())
+				if (row[1] == 1150 && row[2] == 650) {
+					found = true;
+					assertTrue(model + " " + row[5], row[5] > 38 && row[5] < 45);
+				}
+			assertTrue(model, found);
+		}
 	}
 
 	@Test

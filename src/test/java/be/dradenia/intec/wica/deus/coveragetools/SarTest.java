@@ -13,15 +13,22 @@ public class SarTest {
 
 	@Test
 	public void powerDensitiesArePositiveAndANarrowRoomOnlyWarns() throws Exception {
-		// rooms of plan1 are 8, 6 and 6 m wide: a 6.675 m high room is taller than two of them
-		DeusResult result = CoverageTools.calculate_SAR(Drivers.plan("plan1.xml"), 50, 6.675);
+		// rooms of plan1 are 8, 6 and 6 m wide: a 6.675 m high room is taller than two of them;
+		// the access point stands on the grid point 1175, 625 of a 50 cm grid
+		String xml = Drivers.xml("plan1.xml").replace("x=\"1200\" y=\"600\"", "x=\"1175\" y=\"625\"");
+		DeusResult result = CoverageTools.calculate_SAR(xml, 50, 6.675);
 		assertNull(result.getErrormsg());
 		assertTrue(result.getInfomsg().contains("Warning"));
+		assertTrue(result.getOptimizedPlan().contains("<accesspoint"));
 		assertTrue(result.getGrid().length > 100);
+		boolean found = false;
 		for (Double[] row : result.getGrid()) {
-			assertTrue(row[3] > 0);
+			// 18 + 2 dBm spread over a sphere of 1.5 m radius at most, for the point below it
+			assertTrue(row[3] + "", row[3] > 0 && row[3] < 0.0036);
 			assertTrue(row[4] > 0);
+			found |= row[1] == 1175 && row[2] == 625;
 		}
+		assertTrue(found);
 		// the diffuse power is highest in the access point's room B
 		assertEquals(3, result.getDiffusePower().length);
 		double max = 0;

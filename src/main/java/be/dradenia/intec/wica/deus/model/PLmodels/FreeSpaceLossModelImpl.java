@@ -78,9 +78,9 @@ public class FreeSpaceLossModelImpl implements PathLossModel {
     @Override
     public double calculate_Pathloss(Room r, TransTxRadioImpl rad, GridPoint Rx, java.util.Vector<Wall> w, Trajectory posbestpath, double max_PL) {
 
-        // Dividing by 100000 turns the centimetre distance into km; a receiver exactly on the
-        // access point gives log10(0), so the loss is negative infinity.
-        return 32.4 + 20.0 * Math.log10(Rx.distance(rad.getParentAP().getCoordinates()) / 100000.) + 20.0 * Math.log10(freq_MHz);
+        // Dividing by 100000 turns the centimetre distance into km; the access point and the
+        // receiver stand at their own heights, so a receiver right below it is not at zero distance.
+        return 32.4 + 20.0 * Math.log10(Math.hypot(Rx.distance(rad.getParentAP().getCoordinates()), rad.getParentAP().getHeight() - Rx.getRxHeight()) / 100000.) + 20.0 * Math.log10(freq_MHz);
 
     }
 
@@ -94,9 +94,8 @@ public class FreeSpaceLossModelImpl implements PathLossModel {
 
     public double calculate_losPowerDensity(double trans_power, AccessPoint ap, GridPoint Rx, Vector<Wall> w) {
 //method used to determine line of sight power density for layerbased coverage calculations
-        double separation_Ap_Rx = Rx.distance(ap.getCoordinates()) / 100; //distance in m
-        // Inverse-square spreading of the transmitted power over a sphere; a zero separation gives
-        // infinity.
+        double separation_Ap_Rx = Math.hypot(Rx.distance(ap.getCoordinates()), ap.getHeight() - Rx.getRxHeight()) / 100; //distance in m, with the heights
+        // Inverse-square spreading of the transmitted power over a sphere.
         double losPowerDensity = trans_power / (4 * Math.PI * Math.pow(separation_Ap_Rx, 2));
 //losPowerDensity in Watt/m^2
         Vector<Wall> tussenmuren = ap.determineWallsTxRx(Rx, w, true);

@@ -92,8 +92,8 @@ public class ITUindoorImpl implements PathLossModel {
      */
     public double calculate_Pathloss(Room r, TransTxRadioImpl rad, GridPoint Rx, java.util.Vector<Wall> w, Trajectory posbestpath) {
 
-        // Centimetre distance converted to metres; a zero distance gives log10(0).
-        double dista = Rx.distance(rad.getParentAP().getCoordinates()) / 100.0;
+        // Centimetre distance, with the heights of access point and receiver, converted to metres.
+        double dista = Math.hypot(Rx.distance(rad.getParentAP().getCoordinates()), rad.getParentAP().getHeight() - Rx.getRxHeight()) / 100.0;
 
         double loss = 20.0 * Math.log10(freq_MHz) - 28.0 + exponent * Math.log10(dista);
         return loss;
@@ -109,7 +109,7 @@ public class ITUindoorImpl implements PathLossModel {
     @Override
     public double calculate_Pathloss(Room r, TransTxRadioImpl rad, GridPoint Rx, java.util.Vector<Wall> w, Trajectory posbestpath, double max_PL) {
 
-        double dista = Rx.distance(rad.getParentAP().getCoordinates()) / 100.0;
+        double dista = Math.hypot(Rx.distance(rad.getParentAP().getCoordinates()), rad.getParentAP().getHeight() - Rx.getRxHeight()) / 100.0;
 
         double loss = 20.0 * Math.log10(freq_MHz) - 28.0 + exponent * Math.log10(dista);
 

@@ -59,8 +59,8 @@ private double PL_0, PL_n, d_0, freq_MHz, shad_margin, fade_margin, interf_margi
 	public double calculate_Pathloss(Room r, TransTxRadioImpl rad, GridPoint Rx, Vector<Wall> w, Trajectory posbestpath, double max_PL) {
 		
 		// Distances in the model are in cm and the formula works in metres, e.g. 2500 cm gives d =
-		// 25 m; at zero distance log10 yields negative infinity.
-		double d= rad.getParentAP().distance(Rx)/100; //m
+		// 25 m; the heights of access point and receiver count, so d is never zero below the AP.
+		double d= Math.hypot(rad.getParentAP().distance(Rx), rad.getParentAP().getHeight()-Rx.getRxHeight())/100; //m
 		// Worked example: PL_0 = 40, PL_n = 2, d = 25 m gives 40 + 20*log10(25) ≈ 67.96 dB.
 		double oneslopeloss = PL_0 + 10*PL_n*Math.log10(d/d_0);
 		

@@ -60,9 +60,9 @@ private double PL_0, PL_n, d_0, freq_MHz, shad_margin, fade_margin, interf_margi
 	@Override
 	public double calculate_Pathloss(Room r, TransTxRadioImpl rad, GridPoint Rx, Vector<Wall> w, Trajectory posbestpath, double max_PL) {
 		
-		// Distance arrives in cm and is converted to metres before the log; a receiver exactly at
-		// the access point gives negative infinity.
-		double d= rad.getParentAP().distance(Rx)/100; //m
+		// Distance arrives in cm, with the heights of access point and receiver, and is converted
+		// to metres before the log.
+		double d= Math.hypot(rad.getParentAP().distance(Rx), rad.getParentAP().getHeight()-Rx.getRxHeight())/100; //m
 		double oneslopeloss = PL_0 + 10*PL_n*Math.log10(d/d_0);
 		
     	Vector<Wall> tussenmuren = rad.getParentAP().determineWallsTxRx(Rx, w, true);

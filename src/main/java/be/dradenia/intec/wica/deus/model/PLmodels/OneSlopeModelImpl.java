@@ -52,8 +52,9 @@ public class OneSlopeModelImpl implements PathLossModel {
 	@Override
 	public double calculate_Pathloss(Room r, TransTxRadioImpl rad, GridPoint Rx, Vector<Wall> w, Trajectory posbestpath, double max_PL) {
 		
-		// Converted from cm to metres; with d equal to d_0 the loss is exactly PL_0.
-		double d= rad.getParentAP().distance(Rx)/100; //m
+		// Converted from cm to metres, with the heights of access point and receiver; with d equal
+		// to d_0 the loss is exactly PL_0.
+		double d= Math.hypot(rad.getParentAP().distance(Rx), rad.getParentAP().getHeight()-Rx.getRxHeight())/100; //m
 		double oneslopeloss = PL_0 + 10*PL_n*Math.log10(d/d_0);
 		 
 		return oneslopeloss;

@@ -83,9 +83,9 @@ public class TGnIndoorModelImpl implements PathLossModel {
 	public double calculate_Pathloss(Room r, TransTxRadioImpl rad,GridPoint Rx, Vector<Wall> w, Trajectory posbestpath,
 			double max_PL) 
 	{
-		// Coordinates are in cm; dividing by 100000 gives km. A distance of zero gives log10(0),
-		// so the result is negative infinity.
-		double dist_km =  Rx.distance( rad.getParentAP().getCoordinates()) / 100000;
+		// Coordinates are in cm; dividing by 100000 gives km. The heights of access point and
+		// receiver count, so a receiver right below the access point is not at zero distance.
+		double dist_km =  Math.hypot(Rx.distance( rad.getParentAP().getCoordinates()), rad.getParentAP().getHeight()-Rx.getRxHeight()) / 100000;
 		
 		if(dist_km <= 0.01)
 			return (32.4 + 20 * Math.log10(dist_km) + 20* Math.log10(freq_MHz));
