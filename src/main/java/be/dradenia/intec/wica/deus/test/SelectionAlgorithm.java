@@ -87,7 +87,8 @@ public class SelectionAlgorithm {
 				}
 			}
 			boolean allcovered=false;
-			while(allcovered==false){
+			// Also ends once every access point has been taken, with rooms still short of their need.
+			while(allcovered==false && !startlist.isEmpty()){
 				System.out.println();
 				System.out.println("Choose new AP.");
 				AP0=sortAPs(startlist, level, "versie4", receivertype);

@@ -96,6 +96,16 @@ public class CoverageFunctionsTest {
 	}
 
 	@Test
+	public void selectionKeepsTheAccessPointsWhenTheyCannotCoverEveryRoom() throws Exception {
+		// one access point for four 10 m x 24 m rooms: the far ones stay short, a corner is out of reach
+		DeusResult result = Drivers.calculate("fourrooms.xml", "sidp", 100, 2, Drivers.parameters(false, false));
+		assertNull(result.getErrormsg());
+		assertTrue(result.getGrid().length > 1000);
+		assertEquals(1, result.getInfo()[0], 0);
+		assertTrue(result.getAccesspoints().startsWith("500.0;1200.0;"));
+	}
+
+	@Test
 	public void exposurePlacementKeepsTheFieldUnderTheLimit() throws Exception {
 		for (int function : new int[] { 3, 6 }) {
 			ParameterSet par = new ParameterSet(3, 10, 1000, false, 3000, true);

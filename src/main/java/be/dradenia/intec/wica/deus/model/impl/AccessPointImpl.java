@@ -890,7 +890,7 @@ public class AccessPointImpl implements AccessPoint {
         {
 	        for (GridPoint ggp: ggps)
 	        {
-	        	if ((ggp.getDrawingsize()==0 )&& this.equals(ggp.getRadio().getParentAP()))
+	        	if ((ggp.getDrawingsize()==0 )&& ggp.getRadio()!=null && this.equals(ggp.getRadio().getParentAP()))
 	            		noncovgps.add(ggp);
 	            if (gridsize==20 && ggp.getDrawingsize()!=0)
 	            	noncovgps.add(ggp);
