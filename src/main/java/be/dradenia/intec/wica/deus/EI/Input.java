@@ -144,7 +144,13 @@ public class Input {
 							sum += time;
 						}
 						if (sum > MatrixLookupFunctions.giveTimeDurationSeconds(c[T]))
-							return "Time durations for " + cell(c) + " sum to " + sum + " s, more than "
+							return "Time durations for " + MatrixLookupFunctions.giveTimeOfDayString(c[T]) + ":"
+									+ MatrixLookupFunctions.giveTechnologyTypeString(c[R]) + ":"
+									+ MatrixLookupFunctions.givePersonString(c[M]) + ":"
+									+ MatrixLookupFunctions.giveEnvironmentString(c[E]) + ":"
+									+ MatrixLookupFunctions.givePostureString(c[P]) + ":"
+									+ MatrixLookupFunctions.giveDevicePositionString(c[D]) + ":"
+									+ MatrixLookupFunctions.giveUsageString(c[U]) + " sum to " + sum + " s, more than "
 									+ MatrixLookupFunctions.giveTimeDurationSeconds(c[T]) + " s";
 					}
 		return null;
