@@ -185,14 +185,15 @@ public class AlgorithmCable {
 		Route bestRoute;
 
 		// The check above guarantees at least one access point on entry. The loop only ends once
-		// every regular and extra access point has been removed after being reached by a route.
+		// every regular and extra access point has been removed, either reached by a route or
+		// dropped as unreachable.
 		while (!allAccessGP.isEmpty()) { // hier heb je er dus wel altijd minimum
 											// 1.
 			bestRoute = findBestRoute();
-			// findBestRoute never returns null, so this check always passes. When no candidate
-			// beats Integer.MAX_VALUE, the route added is the empty placeholder whose endpoints
-			// cannot be read.
-			if (bestRoute != null) {
+			// findBestRoute never returns null. When no candidate beats Integer.MAX_VALUE, it
+			// returns the empty placeholder; the remaining access points cannot be reached and
+			// are dropped.
+			if (bestRoute != null && !bestRoute.getRouteGraphPoints().isEmpty()) {
 				cableGutter.add(bestRoute);
 				// delete the accessPoint that you made a connection with.
 				if (bestRoute.getRouteGraphPoints().get(0).getClass() == AccessGP.class) {
@@ -212,6 +213,8 @@ public class AlgorithmCable {
 				// The Dijkstra graph must be updated before the next search so later access points
 				// can reuse this route as part of the network.
 				dijkstraGraph.updateDijkstraGraph(bestRoute);
+			} else {
+				allAccessGP.clear();
 			}
 
 			// Als alle normale accesspoints verbonden zijn, gaan we verder met
@@ -376,7 +379,7 @@ public class AlgorithmCable {
 		for (int i = 0; i < allAccessGP.size(); i++) {
 			candidate = dijkstraGraph.giveBestRouteFromGraphPoint(allAccessGP.get(i));
 			// Only update if the route is shorter.
-			if (candidate.getCost() < toReturn.getCost()) {
+			if (candidate != null && candidate.getCost() < toReturn.getCost()) {
 				toReturn = candidate;
 			}
 		}
@@ -1209,20 +1212,19 @@ public class AlgorithmCable {
 						if (checkVectorForGraphPoint(allPoints.get(a), toCheck.get(i))) {
 							if (toCheck.get(i).getClass() == DataConnectionGP.class && numberDataInVector > 1) {
 								numberDataInVector--;
-								// Removing a tip shortens the route. A second stored index for the
-								// same route (its last point) may then point past the end or at a
-								// different point.
-								routes.get(i).getRouteGraphPoints().removeElementAt(indexes.get(i));
+								// Removing a tip shortens the route, so the index of the last point
+								// is taken from the route's current size.
+								routes.get(i).getRouteGraphPoints().removeElementAt(tipIndex(routes.get(i), indexes.get(i)));
 								cont = true;
 							} else {
 								if (toCheck.get(i).getClass() == PowerConnectionGP.class && numberPowerInVector > 1) {
 									numberPowerInVector--;
-									routes.get(i).getRouteGraphPoints().removeElementAt(indexes.get(i));
+									routes.get(i).getRouteGraphPoints().removeElementAt(tipIndex(routes.get(i), indexes.get(i)));
 									cont = true;
 								} else {
 									if (toCheck.get(i).getClass() != DataConnectionGP.class
 											&& toCheck.get(i).getClass() != PowerConnectionGP.class) {
-										routes.get(i).getRouteGraphPoints().removeElementAt(indexes.get(i));
+										routes.get(i).getRouteGraphPoints().removeElementAt(tipIndex(routes.get(i), indexes.get(i)));
 										cont = true;
 									}
 								}
@@ -1232,6 +1234,10 @@ public class AlgorithmCable {
 				}
 			}
 		}
+	}
+
+	private int tipIndex(final Route route, final int storedIndex) {
+		return storedIndex == 0 ? 0 : route.getRouteGraphPoints().size() - 1;
 	}
 
 	/**
