@@ -123,8 +123,8 @@ public class CostAlgorithm
       }
       public double getCostSwitches(){
     	  // Calling this before calculateSwitchesAndPowerSupply would lose nothing, but calling it
-    	  // after calculateCostSwitch keeps that sum, because the reset to zero happens at the end
-    	  // of calculateSwitchesAndPowerSupply.
+    	  // after calculateCostSwitch keeps that sum, because the reset to zero in
+    	  // calculateSwitchesAndPowerSupply happens before calculateCostSwitch.
     	  return costSwitches;
       }
       
@@ -298,6 +298,10 @@ public class CostAlgorithm
 		numberSwitches5 = 0;
 		costSwitches = 0.0;
 		costPowerSupplies = 0.0;
+		processSwitches();
+		processPowerSupplies();
+		calculateCostSwitch();
+		calculateCostPowerSupply();
 		
 	 }
 	 
@@ -339,14 +343,14 @@ public class CostAlgorithm
        	  // ceil(connections/5) 5-port switches, e.g. 12 gives 1+11/5 = 3.
        	  connections = (int)it.next();
        	  if(connections<=3){
-       		  number3 ++;
+       		  number3 += temp.get(connections);
        	  }
        	  else if(connections<=5){
-      		  number5 ++;
+      		  number5 += temp.get(connections);
       	  }
        	  else{
        		  num = 1+(connections-1)/5;
-       		  number5 += num;
+       		  number5 += num * temp.get(connections);
        	  }
          }
          numberSwitches3 = number3;
@@ -379,7 +383,7 @@ public class CostAlgorithm
        	  connections = (int)it.next();
        	  //power supplies with 4 connections each
        		  num = 1+(connections-1)/4;
-       		  number += num;
+       		  number += num * temp.get(connections);
        	  
          }
          newMap.put(4,number);
@@ -467,7 +471,7 @@ public class CostAlgorithm
 	public void processing(){
 		costCablesEthernet = totalMetersCablesEthernet * materialCosts.getEthernetCostPerMeter();
 		costCablesPower = totalMetersCablesPower * materialCosts.getPowerCostPerMeter();
-		costInfrastructure = costAccessPoints + costCableGutters + costCablesEthernet + costCablesPower; 
+		costInfrastructure = costAccessPoints + costCableGutters + costCablesEthernet + costCablesPower + costSwitches + costPowerSupplies; 
 		noHours = materialCosts.getNumberOfHours(totalMetersGutter, totalHoles, numberAccessPoints);
 		costWorkingHours = materialCosts.getWorkCost(noHours);
 		totalCost = costInfrastructure + costWorkingHours + costHoles;
