@@ -27,8 +27,7 @@ public class DijkstraGraph {
     //aangesloten.
 
     public DijkstraGraph(Plan plan){
-        ExtractDataFromPlan temp = new ExtractDataFromPlan(plan);
-        weightedGraph = temp.getWeightedGraph();
+        this(new ExtractDataFromPlan(plan).getWeightedGraph());
         this.plan = plan;
     }
 
@@ -149,7 +148,7 @@ public class DijkstraGraph {
         }
         for (int i=0;i<powerConnectionGPs.size();i++){
             Route candidate = giveBestRouteFromGraphConnectionPoint(powerConnectionGPs.get(i));
-            if (candidate.getCost() < toReturn.getCost()) {
+            if (candidate != null && candidate.getCost() < toReturn.getCost()) {
                 toReturn = candidate;
             }
         }
@@ -171,7 +170,7 @@ public class DijkstraGraph {
         }
         for (int i=0;i<dataConnectionGPs.size();i++){
             Route candidate = giveBestRouteFromGraphConnectionPoint(dataConnectionGPs.get(i));
-            if (candidate.getCost() < toReturn.getCost()) {
+            if (candidate != null && candidate.getCost() < toReturn.getCost()) {
                 toReturn = candidate;
             }
         }
@@ -282,7 +281,7 @@ public class DijkstraGraph {
         toReturn.setCost(Integer.MAX_VALUE);
         for (int i = 0; i < toConnect.size(); i++) {
             Route candidate = giveBestRouteForConnectionsFromGraphPoint(toConnect.get(i));
-            if (candidate.getCost() < toReturn.getCost()) {
+            if (candidate != null && candidate.getCost() < toReturn.getCost()) {
                 toReturn = candidate;
             }
         }
@@ -390,6 +389,9 @@ public class DijkstraGraph {
 
         while (!temporaryGraphPoints.isEmpty() && connectionFound==false){
             int indexMinimum = findIndexMinimumWeight(weightsTemporaryGraphPoints);
+            if (indexMinimum == -1){
+                return null;
+            }
             GraphPoint minimumPoint = temporaryGraphPoints.get(indexMinimum);
             double minimumWeight = weightsTemporaryGraphPoints.get(indexMinimum);
             weightsTemporaryGraphPoints = updateWeights(weightsTemporaryGraphPoints,temporaryGraphPoints,minimumPoint,minimumWeight);
@@ -457,6 +459,9 @@ public class DijkstraGraph {
         while (!temporaryGraphPoints.isEmpty() && connectionFound==false){
 
             int indexMinimum = findIndexMinimumWeight(weightsTemporaryGraphPoints);
+            if (indexMinimum == -1){
+                return null;
+            }
             GraphPoint minimumPoint = temporaryGraphPoints.get(indexMinimum);
             double minimumWeight = weightsTemporaryGraphPoints.get(indexMinimum);
             weightsTemporaryGraphPoints = updateWeights(weightsTemporaryGraphPoints,temporaryGraphPoints,minimumPoint,minimumWeight);
@@ -511,6 +516,9 @@ public class DijkstraGraph {
         while (!temporaryGraphPoints.isEmpty() && connectionFound==false){
 
             int indexMinimum = findIndexMinimumWeight(weightsTemporaryGraphPoints);
+            if (indexMinimum == -1){
+                return null;
+            }
             GraphPoint minimumPoint = temporaryGraphPoints.get(indexMinimum);
             double minimumWeight = weightsTemporaryGraphPoints.get(indexMinimum);
             weightsTemporaryGraphPoints = updateWeights(weightsTemporaryGraphPoints,temporaryGraphPoints,minimumPoint,minimumWeight);
@@ -624,6 +632,9 @@ public class DijkstraGraph {
         // If route1 has no points, this returns null.
         for(int i=0;i<size1;i++){
             Route routeAtMoment = giveBestRouteFromGraphPointToOtherRoute(route1.getRouteGraphPoints().get(i),route2);
+            if (routeAtMoment == null){
+                continue;
+            }
             costAtMoment = routeAtMoment.getCost();
             if (costAtMoment<minimalCost || minimalCost == -1.0) {
                 minimalCost = routeAtMoment.getCost();
@@ -677,8 +688,8 @@ public class DijkstraGraph {
 
     private int findIndexMinimumWeightAlreadyConnected(Vector<Double> weightsVector, Vector<GraphPoint> graphPoints){ //bepaal de index waar het minimum gewicht
         //zich bevindt in de vector "weightsVector" voor punten die "already connected" zijn.
-        int index = 0;
-        // The minimum is taken only over points already marked connected. The result stays 0 when
+        int index = -1;
+        // The minimum is taken only over points already marked connected. The result stays -1 when
         // no such point has a weight below Integer.MAX_VALUE.
         double minimum = Integer.MAX_VALUE;
         for (int i=0;i<weightsVector.size();i++){
