@@ -200,8 +200,12 @@ public class ExtractDataFromPlan {
 			int x = (int)ap.getCoordinates().x;
 			int y = (int)ap.getCoordinates().y;
 			// roept, als deze bestaat, de room van het accesspoint op
-			if (ap.getRoom() != null) {
-				apRoom = ap.getRoom();
+			apRoom = ap.getRoom();
+			if (apRoom == null) {
+				apRoom = giveRoom(x,y);
+			}
+			if (apRoom == null) {
+				continue;
 			}
 			indexInRoomGP = findIndexInRoomGP(apRoom);
 			// roept vervolgens alle muren op van de kamer
@@ -223,9 +227,16 @@ public class ExtractDataFromPlan {
 		for (DataConnPoint dcp : groundLevel.getDataConnPoints()) {
 			int x = (int)dcp.getCoordinates().x;
 			int y = (int)dcp.getCoordinates().y;
-			// The room is found by polygon containment at truncated coordinates; for a point
-			// outside every room this gives null and the index becomes -1, so the add fails.
+			// The room is found by polygon containment at truncated coordinates; a point outside
+			// every polygon takes a room whose wall holds it, and is skipped if there is none.
 			dcpRoom = giveRoom(x,y);
+			if (dcpRoom == null) {
+				Vector<Room> wallRooms = findRoomsOfWallPoint(x,y);
+				if (wallRooms.isEmpty()) {
+					continue;
+				}
+				dcpRoom = wallRooms.get(0);
+			}
 			indexInRoomGP = findIndexInRoomGP(dcpRoom);
 			DataConnectionGP dcgp = new DataConnectionGP(x,y,dcpRoom);
 			roomGP.get(indexInRoomGP).add(dcgp);
@@ -253,6 +264,13 @@ public class ExtractDataFromPlan {
 			int x = (int)pcp.getCoordinates().x;
 			int y = (int)pcp.getCoordinates().y;
 			pcpRoom = giveRoom(x,y);
+			if (pcpRoom == null) {
+				Vector<Room> wallRooms = findRoomsOfWallPoint(x,y);
+				if (wallRooms.isEmpty()) {
+					continue;
+				}
+				pcpRoom = wallRooms.get(0);
+			}
 			indexInRoomGP = findIndexInRoomGP(pcpRoom);
 			PowerConnectionGP pcgp = new PowerConnectionGP(x,y,pcpRoom);
 			roomGP.get(indexInRoomGP).add(pcgp);
