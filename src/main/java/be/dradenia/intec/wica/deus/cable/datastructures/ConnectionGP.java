@@ -57,9 +57,10 @@ public class ConnectionGP extends GraphPoint {
 	 */
 	public ConnectionGP(int x, int y) {
 		
-		// No room or wall is set, and originalX and originalY stay 0, so useOriginal would move
-		// this point to (0,0).
+		// No room or wall is set; the given position is stored as the original one.
 		super(x, y);
+		originalX=x;
+		originalY=y;
 		
 	}
 	
@@ -70,8 +71,10 @@ public class ConnectionGP extends GraphPoint {
 	 */
 	public ConnectionGP(GraphPoint p) {
 		// The room constructor of GraphPoint is used, so no wall snapping happens and the original
-		// coordinates stay 0.
+		// coordinates are those of p.
 		super(p.x,p.y,p.getRoom());
+		originalX=p.x;
+		originalY=p.y;
 	}
 	
 	/**

@@ -15,7 +15,7 @@ public class PowerConnectionGP extends ConnectionGP {
 	 * @param y coordinate of the powerConnectionGP
 	 */
 	public PowerConnectionGP(int x, int y) {
-		// With no room there is no wall snapping, and useOriginal would move the point to (0,0).
+		// With no room there is no wall snapping.
 		super(x,y);
 	}
 	
@@ -36,7 +36,7 @@ public class PowerConnectionGP extends ConnectionGP {
 	 * @param p graphpoint that will be copied into a powerConnectionGP
 	 */
 	public PowerConnectionGP(GraphPoint p) {
-		// Uses the copy path, so the original position stays 0 rather than p's coordinates.
+		// Uses the copy path, so the original position is that of p.
 		super(p);
 	}
 	
