@@ -110,8 +110,8 @@ public class GraphEdge{
 	 * @return all information about the graphedge
 	 */
 	public String toString() {
-		// Requires both endpoints to have a room; a room-less point throws NullPointerException.
-		String result = "("+this.startGP.x+","+this.startGP.y+")"+this.startGP.getRoom().signedArea()+" , ("+this.endGP.x+","+this.endGP.y+")"+this.endGP.getRoom().signedArea()+", weight= "+this.weight;
+		// A room-less endpoint shows "null" as room.
+		String result = "("+this.startGP.x+","+this.startGP.y+")"+(this.startGP.getRoom()==null ? "null" : String.valueOf(this.startGP.getRoom().signedArea()))+" , ("+this.endGP.x+","+this.endGP.y+")"+(this.endGP.getRoom()==null ? "null" : String.valueOf(this.endGP.getRoom().signedArea()))+", weight= "+this.weight;
 		return result;
 	}
 	

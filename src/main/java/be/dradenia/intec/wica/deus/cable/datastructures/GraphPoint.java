@@ -118,8 +118,8 @@ public class GraphPoint {
 	 */
 	public String toString() {
 		
-		// Throws NullPointerException for points created without a room.
-		return "GraphPoint met x = "+x+", y = "+y+" room "+room.signedArea();
+		// Points created without a room show "null" as room.
+		return "GraphPoint met x = "+x+", y = "+y+" room "+(room==null ? "null" : String.valueOf(room.signedArea()));
 	}
 	
 	/**
