@@ -36,9 +36,10 @@ public class Route{
 	public Route(Vector<GraphPoint> routeG, double cost) {
 		// The vector is kept, not copied, so later changes by the caller show up in the route.
 		this.routeGraphPoints = routeG;
-		// routeInformation stays null here, so getHoles throws NullPointerException until
+		// routeInformation starts empty here, as in the default constructor, until
 		// setRouteInformation is called.
 		this.cost = cost;
+		this.routeInformation = new RouteInformation();
 	}
 	
 	/* (non-Javadoc)
