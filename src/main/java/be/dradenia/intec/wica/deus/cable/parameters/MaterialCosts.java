@@ -183,14 +183,14 @@ public class MaterialCosts {
     public void changeParameter(String parameterLine) throws NoSuchFieldException{
         int i = parameterLine.indexOf("=");
         String attribute = parameterLine.substring(0, i);
-        int value = Integer.parseInt(parameterLine.substring(i+1));
+        double value = Double.parseDouble(parameterLine.substring(i+1));
                 
         try {
         // Only fields declared in this class are found; an unknown name prints a message and is
         // skipped.
         Field f = this.getClass().getDeclaredField(attribute);
-        // setInt on a double field widens the int, so fractional values cannot be set this way.
-        f.setInt(this, value);
+        // setDouble stores the value as given, so fractional values can be set this way.
+        f.setDouble(this, value);
         } catch ( Exception e) {
             System.out.println("Onbestaand attributut");
         }
