@@ -110,11 +110,14 @@ public abstract class AbstractLevelConverter {
 
                         steady = false;
                     }
-                    // At most one split is recorded per pass for each point, which keeps toRemove
-                    // from holding the same wall twice for that point.
+                    // At most one split is recorded per pass, which keeps toRemove
+                    // from holding the same wall twice.
                     if (!steady) {
                         break;
                     }
+                }
+                if (!steady) {
+                    break;
                 }
             }
             walls.removeAll(toRemove);
