@@ -590,7 +590,7 @@ public class CoverageHelpFunctions {
                         dr.setInfomsg("The chosen receiver will only connect to the WiFi access point(s), not to the sensor node(s).");
                     }
 
-                } else if (rectypestring.equalsIgnoreCase("wigig")) {
+                } else if (rectypestring.toLowerCase().startsWith("wigig")) {
                     boolean wifitrue = false;
                     boolean femtotrue = false;
                     boolean sensortrue = false;
