@@ -68,7 +68,9 @@ public class CoverageTools {
 
 		DeusResult result = CoverageTools.calculate(plan, PLmodel, grid_size,
 				function, defaultActivityType, par, aptype, rectype, hRx, mar);
-		result.setBenchmarks(benchmarks + result.getBenchmarks());
+		if (result != null) {
+			result.setBenchmarks(benchmarks + result.getBenchmarks());
+		}
 		return result;
 	}
 	
@@ -301,6 +303,8 @@ public class CoverageTools {
 										.concat(
 												"Optimization with uplink requirement currently only for empty ground plans. All current access points were removed."));
 						plan.removeAllAccessPoints();
+						startaps = new Vector<AccessPoint>();
+						noAPonPlan = 0;
 					}
 					// ----------------------------------
 					// PHASE 1: place system of access points

@@ -100,6 +100,9 @@ public class OMUS_conf_main {
 	           /* the actual planning */    
 		
 	           DeusResult result= CoverageTools.calculate(file, PLmodel, grid_size,function, defaultActivityType, par, aptype, rectype, hRx, mar);
+	           // null: the calculation failed and printed why
+	           if (result == null)
+	        	   return;
 
 	           
 	           /* filling output-file 

@@ -115,6 +115,9 @@ public class Test {
 
     DeusResult result = CoverageTools.calculate(file, PLmodel, grid_size, function, defaultActivityType, par, aptype,
         rectype, hRx, mar);
+    // null: the calculation failed and printed why
+    if (result == null)
+      return;
 
     if (result.getErrormsg() != null) {
       System.out.println();
