@@ -703,6 +703,8 @@ public abstract class GridPoint extends CustomPoint2D {
         Room r = getRoom();
         double recpower = -100000.0d;
         double PLmax = 10000.0d;
+        tekort = 10000;
+        tekortvan = null;
         // This reorders the caller's aps vector in place. The closest AP is then evaluated first,
         // which sets the initial shortage.
         sortClosestAPs(aps, levelheight);
@@ -724,7 +726,7 @@ public abstract class GridPoint extends CustomPoint2D {
 	
 	                    // The first radio of the closest AP is evaluated with PLmax 10000 to seed
 	                    // tekort. If that radio is skipped, or has no card, no seed is set, and
-	                    // later radios compare against the previous tekort.
+	                    // later radios compare against the sentinel 10000.
 	                    if (t == 0 && tt == 0) {
 	                        double PL = aprad.calculate_Pathloss(r, this, r.getLevel()
 	                                .getWalls(), null, PLmax);
