@@ -253,7 +253,7 @@ public class MmWaveDirect1ModelImpl implements PathLossModel {
                 if (!(x4[i] == x3[i])) {	//no need to check in case the wall is vertical. The point will never intersect the roof or the floor. (If the building reaches the sky so will its walls..)
                     if (y3[i] == y4[i]) { //Horizontal wall
                         double y0prima = y3[i]; 										//y all points on horizontal wall is the same
-                        if ((y0prima >= y0) && (y0prima >= Math.min(y3[i], y4[i]) && (y0prima <= Math.max(y3[i], y4[i])))) {
+                        if ((y0prima >= y0) && (x0 >= Math.min(x3[i], x4[i]) && (x0 <= Math.max(x3[i], x4[i])))) {
                             PointInsideTop = !PointInsideTop;
                         }
                     } else {												//All other walls
