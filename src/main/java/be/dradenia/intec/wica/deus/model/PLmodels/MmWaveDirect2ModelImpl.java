@@ -442,7 +442,7 @@ public class MmWaveDirect2ModelImpl implements PathLossModel {
 					
 						y0prima = a2*x0 +b2;
 					}
-					if (y0prima >= y0 && y0prima >=Math.min(y3[i],y4[i]) && y0prima <= Math.max(y3[i],y4[i]))
+					if (y0prima >= y0 && x0 >=Math.min(x3[i],x4[i]) && x0 <= Math.max(x3[i],x4[i]))
 					{
 						PointInsideTop = !PointInsideTop; // we add an intersection and alternate inside/outside for every intersection
 					}

@@ -598,7 +598,7 @@ public class MmWaveRT1ModelImpl implements RayTracer{
 		               } 
 		               // Crossing-number test: each side crossed above (x0,y0) toggles the flag,
 		               // and an odd count means the point lies inside the top.
-		               if (y0prima >= y0 && y0prima >= Math.min(y3[i], y4[i]) && y0prima <= Math.max(y3[i], y4[i]))
+		               if (y0prima >= y0 && x0 >= Math.min(x3[i], x4[i]) && x0 <= Math.max(x3[i], x4[i]))
 		                  PointInsideTop = !(PointInsideTop);
 		            }   
 		        }
