@@ -179,7 +179,7 @@ public class MmWaveRT2ModelImpl implements RayTracer{
 
                 double cathetusPhi = realTxCoordinates.distance(Rx.getX(), realTxCoordinates.getY());
                 double cathetusTheta = this.distance(realTxZ,realTxCoordinates.getX(),realTxZ,Rx.getX());
-                double distanceXZ = this.distance(realTxZ,realTxCoordinates.getX(),Rx.getRxHeight(),Rx.getY());
+                double distanceXZ = this.distance(realTxZ,realTxCoordinates.getX(),Rx.getRxHeight(),Rx.getX());
 
                 double theta = -1;
                 if(realTxZ>Rx.getRxHeight()) {
@@ -759,7 +759,7 @@ public class MmWaveRT2ModelImpl implements RayTracer{
                             double b2 = y3[i] - a2 * x3[i];
                             y0prima = a2*x0+b2; // Limits of the side of the object
                         }
-                        if((y0prima >= y0) && ((y0prima >= Math.min(y3[i], y4[i]) && (y0prima <= Math.max(y3[i], y4[i]))))){
+                        if((y0prima >= y0) && ((x0 >= Math.min(x3[i], x4[i]) && (x0 <= Math.max(x3[i], x4[i]))))){
                             // This is an odd-even crossing count along +y. An odd number of side
                             // crossings at or above y0 means the point lies inside the top
                             // polygon.
@@ -906,6 +906,8 @@ public class MmWaveRT2ModelImpl implements RayTracer{
             }
 
             //Calculating the scalar multiplication a.b
+            x0 = IntersectionPoint.x;
+            y0 = IntersectionPoint.y;
             double xNormal =y3[Side]-y0+x0;
             double yNormal =-(x3[Side]-x0)+y0;
             double zNormal =z0;
@@ -917,8 +919,8 @@ public class MmWaveRT2ModelImpl implements RayTracer{
                 AngleOfIncidenceFromNormal=Math.PI-AngleOfIncidenceFromNormal;
             }
 
-            // Here x and y come from IntersectionPoint, which is the nearest side, rather than
-            // from x0 and y0, which hold the last side tested.
+            // Here x and y come from IntersectionPoint, which is the nearest side, and x0 and y0
+            // were set from it above.
             double[] returnVariable = {Distance, IntersectionPoint.x, IntersectionPoint.y, z0, AngleOfIncidenceFromNormal, returnTheta, returnPhi,Side}; // Last value is the side number
             return(returnVariable);
 
