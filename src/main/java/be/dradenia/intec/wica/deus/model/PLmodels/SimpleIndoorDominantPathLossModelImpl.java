@@ -168,7 +168,7 @@ public class SimpleIndoorDominantPathLossModelImpl implements PathLossModel {
 		double directpadwallloss=0;
 		for(Wall dd:directpathwalls)
   			directpadwallloss+=dd.getLoss();
-		Double curlowestloss = min_pathloss4AllPaths + directpadwallloss+offset;
+		Double curlowestloss = min_pathloss4AllPaths + directpadwallloss;
 
 		lastbestTraj=new TrajectoryImpl(directpathwalls);
 
@@ -291,7 +291,7 @@ return best.getCurlowestloss()+offset;
 		// Integer division: height difference in cm over 50 is truncated before abs, e.g. 300 and
 		// 100 give 4 - 3 = 1 dB.
 		double PLcorr=Math.abs((TxHeight-RxHeight)/50)-3;
-		maxPL+=PLcorr;
+		maxPL-=PLcorr;
 		return 100*Math.pow(10,(maxPL - PL0)/(10*n));
 
 		
