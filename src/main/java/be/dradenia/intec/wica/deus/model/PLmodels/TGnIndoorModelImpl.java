@@ -49,9 +49,8 @@ public class TGnIndoorModelImpl implements PathLossModel {
 			total_margin = this.getTotalMargin(20);
 			maxPL = rad.getPt() + rad.getGain() + rectype.getRec_gain() - total_margin - min_P_req;
 			if(maxPL <= PL10m){
-				// This still uses the far-field slope-52 inverse even though the budget is within
-				// the free-space region.
-				return 100000.0 * Math.pow(10.0, (maxPL - 96.4 -20.0 * Math.log10(freq_MHz)) / 52.0);
+				// The budget is within the free-space region, so the free-space loss is inverted.
+				return 100000.0 * Math.pow(10.0, (maxPL - 32.4 -20.0 * Math.log10(freq_MHz)) / 20.0);
 			}
 			else
 				return 1000;
