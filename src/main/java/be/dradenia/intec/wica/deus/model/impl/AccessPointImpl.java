@@ -537,7 +537,6 @@ public class AccessPointImpl implements AccessPoint {
     		 if (w.elementAt(i).getPointB().getX()==6176 && w.elementAt(i).getPointB().getY()==1652 && w.elementAt(i).getPointA().getX()==6652 && w.elementAt(i).getPointA().getY()==1250 )
     		 {
     			 System.out.println(w+" \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
-      	 		System.exit(0);
     		 }
         		 
     		CustomPoint2D snpt=w.elementAt(i).giveIntersect(TR);
