@@ -137,7 +137,7 @@ public class FrequencyPlanning {
             
             for(int i = 1; i <= array.length-1; i++)
             {
-                    for(int j = 0; j < array.length-1-i; j++)
+                    for(int j = 0; j < array.length-i; j++)
                     {
                             if(array[j+1]<=array[j])
                             {
