@@ -259,6 +259,8 @@ public class LevelImpl implements Level
 
     public LevelImpl( Plan plan ) {
         number = 0;
+        dcps = new Vector <DataConnPoint>();
+        pcps = new Vector <PowerConnPoint>();
         name = "";
         rooms = new Vector <Room>();
         walls = new Vector <Wall>();
@@ -305,6 +307,8 @@ public class LevelImpl implements Level
         this.rooms = rooms;
         this.walls = walls;
         extraWalls = new Vector<Wall>();
+        dcps = new Vector <DataConnPoint>();
+        pcps = new Vector <PowerConnPoint>();
         activities = new Vector <Activity>();
         this.plan = plan;
         allobjects = new Vector<EnvObject>();
@@ -645,7 +649,7 @@ public class LevelImpl implements Level
                                         String RAT = ((TransTxRadioImpl)app.getRadios().firstElement()).getType();
                                         // Only WiFi at 2400 and the UMTS and LTE femtocell types
                                         // have reference values; for any other radio type the
-                                        // whole program ends through System.exit.
+                                        // calculation stops with an IllegalStateException.
                                         if (RAT.equalsIgnoreCase("WiFi") && ((TransTxRadioImpl)app.getRadios().firstElement()).getFreqband() == 2400 ) {
                                             SARref_wb_Rx = 0.0028;
                                             dutycycle = 0.51;
@@ -655,7 +659,7 @@ public class LevelImpl implements Level
                                             SARref_wb_Rx = 0.0028;
                                         } else {
                                             System.out.println("ERROR: whole-body SAR_Rx reference value not available for "+RAT);
-                                            System.exit(0);
+                                            throw new IllegalStateException("whole-body SAR_Rx reference value not available for "+RAT);
                                         }
                                         int apnumber = app.getApnumber();
                                         // The per-access-point field is looked up by access point
@@ -728,7 +732,7 @@ public class LevelImpl implements Level
                                     SARref_wb_Tx = 0.007;
                                 } else {
                                     System.out.println("ERROR: SAR UL reference values not available for "+RAT);
-                                    System.exit(0);
+                                    throw new IllegalStateException("SAR UL reference values not available for "+RAT);
                                 }
                                 double PTX_W = grpoint.getUL_power_W();
                                 
