@@ -394,9 +394,9 @@ public class ModelObject60GHz {
         } else if (AngleFromNormal < 1.5708) {
           return 2.5;
         }
-      } else if (material.getName().equalsIgnoreCase("Tiles")) {
-        // The reflection table matches the name "Tiles", while the transmission table matches
-        // "Tile".
+      } else if (material.getName().equalsIgnoreCase("Tiles") || material.getName().equalsIgnoreCase("Tile")) {
+        // The reflection table matches both "Tiles" and "Tile", the name the transmission table
+        // matches.
         if (AngleFromNormal < 0.1745) {
           return 4.1;
         } else if (AngleFromNormal < 0.3491) {
