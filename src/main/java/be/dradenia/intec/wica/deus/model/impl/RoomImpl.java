@@ -482,9 +482,9 @@ public class RoomImpl implements Room {
 							double pr_ap2rec = rad.getPt() + rcard.getRec_gain() + rad.getGain() - total_margin - PL;
 							double pr_rec2ap = 0.0;
 							if (rcard.getTransmitter().hasFixedULpower()) {
-								// This fixed-power uplink budget omits total_margin, unlike the
+								// This fixed-power uplink budget subtracts total_margin, like the
 								// single-radio branch.
-								pr_rec2ap = rcard.getTransmitter().getPt() + rcard.getTransmitter().getGain() + rad.getReceivercard().getRec_gain() - PL;
+								pr_rec2ap = rcard.getTransmitter().getPt() + rcard.getTransmitter().getGain() + rad.getReceivercard().getRec_gain() - total_margin - PL;
 							} else {
 								TransReceiverCardImpl aprc = rad.getReceivercard();
 								double aimTxRecPower = 0; // is de Pmin van de
@@ -1258,7 +1258,7 @@ public class RoomImpl implements Room {
 		// The dominant path is cached for one access point at a time. Asking for a different
 		// access point recomputes it and replaces the cache, so alternating between two access
 		// points recomputes on every call.
-		if (DP == null || !lastinvestigatedAP.equals(ap)) {
+		if (DP == null || lastinvestigatedAP == null || !lastinvestigatedAP.equals(ap)) {
 			DP = dominantpath2AP(ap, level);
 			lastinvestigatedAP = ap;
 		}
