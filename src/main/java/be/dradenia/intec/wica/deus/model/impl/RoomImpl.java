@@ -1960,7 +1960,7 @@ public class RoomImpl implements Room {
 	}
 
 	// escapes characters that would break the XML attribute
-	private static String escapeXml(String s) {
+	static String escapeXml(String s) {
 		// "&" is replaced first, so the entities added later are not escaped twice.
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}

@@ -31,10 +31,10 @@ public class ScanImpl implements Scan {
 
 
 	/**
-	 * File name and scale are inserted without XML escaping.
+	 * File name is XML-escaped; scale is inserted as is.
 	 */
 	@Override
 	public String toXml() {
-		return "<scan filename=\""+fileName+"\" scale=\""+scale+"\"/>";
+		return "<scan filename=\""+RoomImpl.escapeXml(String.valueOf(fileName))+"\" scale=\""+scale+"\"/>";
 	}
 }
