@@ -75,7 +75,7 @@ public class TransTxRadioImpl extends TxRadioImpl{
 		// Only when both level and coordinates are null is the short form used; a level with no
 		// coordinates still goes to the second branch.
 		if (this.getParentAP().getLevel()==null && this.getParentAP().getCoordinates()==null) sb.append("\n\tAccesspoint type= Accesspoint without coordinates, not attached to a level; height="+this.getParentAP().getHeight()+"\n");
-		else sb.append("\n\tAccesspoint level="+this.getParentAP().getLevel().getNumber()+" ["+this.getParentAP().getCoordinates()+"] height="+this.getParentAP().getHeight()+"\n");
+		else sb.append("\n\tAccesspoint level="+(this.getParentAP().getLevel()==null ? "none" : this.getParentAP().getLevel().getNumber())+" ["+this.getParentAP().getCoordinates()+"] height="+this.getParentAP().getHeight()+"\n");
 		return sb.toString();
 	}
 
