@@ -319,9 +319,10 @@ public class WallImpl implements Wall {
 		if (ax1 == ax2 && wx1 == wx2) {//==VERTICAL WALLS
 			if (ax1 != wx1) return null;//==in this case both points on y-axis are the same
 			//if in the interval of wall...
-			if ((( (ay1<wy1) && (ay1 > wy2))||((ay1>wy1)&&(ay1<wy2)))||
-					((ay2<wy1) && (ay2 > wy2))||((ay2>wy1)&&(ay2<wy2))) {//in the interval!
+			if (( (ay1<wy1) && (ay1 > wy2))||((ay1>wy1)&&(ay1<wy2))) {//in the interval!
 				return new CustomPoint2D(ax1, ay1);
+			} else if (((ay2<wy1) && (ay2 > wy2))||((ay2>wy1)&&(ay2<wy2))) {//in the interval!
+				return new CustomPoint2D(ax2, ay2);
 			} else if (ay1 == wy1 || ay1 == wy2) {
 				return new CustomPoint2D(ax1, ay1);
 			} else if (ay2 == wy1 || ay2 == wy2) {
@@ -341,12 +342,13 @@ public class WallImpl implements Wall {
 			double dist=Math.abs((ay1-wy1)-wrico*(ax1-wx1));
 			if (dist<0.001) {//then these two lines have the same parameters, thus at least one common point!!
 				//only one common point is returned: an end point of "a" that lies in the interval of this wall
-				if ((( (ay1<wy1) && (ay1 > wy2))||((ay1>wy1)&&(ay1<wy2)))||
-					((ay2<wy1) && (ay2 > wy2))||((ay2>wy1)&&(ay2<wy2))) {
+				if (( (ax1<wx1) && (ax1 > wx2))||((ax1>wx1)&&(ax1<wx2))) {
 					return new CustomPoint2D(ax1, ay1);
-				} else if (ay1 == wy1 || ay1 == wy2) {
+				} else if (((ax2<wx1) && (ax2 > wx2))||((ax2>wx1)&&(ax2<wx2))) {
+					return new CustomPoint2D(ax2, ay2);
+				} else if ((ay1 == wy1 && ax1 == wx1) || (ay1 == wy2 && ax1 == wx2)) {
 					return new CustomPoint2D(ax1, ay1);
-				} else if (ay2 == wy1 || ay2 == wy2) {
+				} else if ((ay2 == wy1 && ax2 == wx1) || (ay2 == wy2 && ax2 == wx2)) {
 					return new CustomPoint2D(ax2, ay2);
 				} else {
 					return null;
