@@ -699,8 +699,8 @@ public class LevelImpl implements Level
                                       double SARref_wb_Rx = 0;
                                       // A user whose traffic type is neither WiFi nor UMTS still
                                       // adds to the E-field, but adds nothing to the received SAR.
-                                      if (user.getTraffictype().equalsIgnoreCase("WiFi")){ SARref_wb_Rx = 0.0028;}
-                                      if (user.getTraffictype().equalsIgnoreCase("UMTS")){ SARref_wb_Rx = 0.003;}
+                                      if ("WiFi".equalsIgnoreCase(user.getTraffictype())){ SARref_wb_Rx = 0.0028;}
+                                      if ("UMTS".equalsIgnoreCase(user.getTraffictype())){ SARref_wb_Rx = 0.003;}
                                       System.out.println("user E "+EfromUser);
                                       Egp += EfromUser*EfromUser;
                                       double S_Rx_user = EfromUser*EfromUser/376.99111843077515;

@@ -210,8 +210,12 @@ public class WirelessUserImpl implements WirelessUser {
 				}
 			}
 
-			// Fails with a null pointer if no access point gave a radio, since the traffic type is
-			// read from the chosen radio.
+			// Without a chosen radio there is no link, so the user is reported and no access point
+			// is emulated.
+			if (userg.getRadio()==null){
+				System.out.println("USER "+getCoordinates().getX()+":"+getCoordinates().getY()+" has no link to any AP");
+				return;
+			}
 			ULpower = userg.getUL_power();
 			traffictype = userg.getRadio().getType();
 			System.out.println("USER "+getCoordinates().getX()+":"+getCoordinates().getY()+" has UL power of "+ULpower+ " to AP "+ userg.getRadio().getParentAP().getCoordinates().getX() + ":" +userg.getRadio().getParentAP().getCoordinates().getY()  );			
@@ -243,6 +247,8 @@ public class WirelessUserImpl implements WirelessUser {
 	
 	@Override
 	public double calculateE_Vm(GridPoint gg, Plan plan, ParameterSet par){
+		// A user without a link sends nothing.
+		if (userAP == null) return 0;
 		Vector<Wall> walls_on_the_level = getLevel().getWalls();
 		TransTxRadioImpl userrad = (TransTxRadioImpl) userAP.getRadios().firstElement();
 		double PLuser2g = userrad.calculate_Pathloss(gg.getRoom(), gg, walls_on_the_level, null, 100000000);
