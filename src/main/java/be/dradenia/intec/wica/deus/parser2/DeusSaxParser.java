@@ -53,6 +53,7 @@ public class DeusSaxParser {
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
+			throw e;
 		}
 		return handler.getPlan();
 	}
