@@ -117,10 +117,6 @@ public class ReparsingSimplifier {
 								if (fakeWall != null) {
 									toAvoid = fakeWall;
 									fakeWalls.add(fakeWall);
-									// Any found wall marks the level unsteady even if fewer than
-									// toFind are found and none are added, which forces another
-									// pass.
-									steady = false;
 								}
 							}
 							// Walls are only kept when all required ones were found; a partial set
@@ -132,6 +128,7 @@ public class ReparsingSimplifier {
 								// easily reconnected
 								level.getExtraWalls().addAll(fakeWalls);
 								success = true;
+								steady = false;
 								break;
 							}
 						}
