@@ -125,8 +125,8 @@ public class RoomDetector implements IRoomDetector {
 
                    
                         // Repeats the walk from the same start edge only while a severed extra
-                        // wall asked for a restart; done is not reset, so a restart runs no
-                        // further walk steps.
+                        // wall asked for a restart; done is reset, so each restart walks the
+                        // loop again.
                         do{
                             possibleCycle = new ArrayList<WallEdge>();
                             possibleVertices = new ArrayList<PointVertex>();
@@ -146,6 +146,7 @@ public class RoomDetector implements IRoomDetector {
 
                             lastEdge = startEdge;
                             restart = false;
+                            done = false;
                             while (!done) {
                                 Turn closestTurn = getClosestTurn(lastEdge, hinge, dg.edgesOf(hinge));
 
