@@ -228,9 +228,7 @@ public final class Rn {
 		
 		if (((vorigpunt.getX()-voorvorigpunt.getX())*(huidigpunt.getX()-vorigpunt.getX()))>0)
 		{
-			if (((vorigpunt.getY()-voorvorigpunt.getY())*(huidigpunt.getY()-vorigpunt.getY()))>0)
-			hoek = Math.abs(hoek);
-			else hoek = 180.0 - Math.abs(hoek);
+			hoek = Math.abs(Math.atan(rico2) - Math.atan(rico1)) * 180 / Math.PI;
 		}
 		else
 		{
