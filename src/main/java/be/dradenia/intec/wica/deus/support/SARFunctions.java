@@ -154,7 +154,7 @@ public class SARFunctions
 			 // Both ratios are cast to int before sortSize, so 1.9 becomes 1. The resulting key
 			 // must match a table1 entry exactly, otherwise the search loop walks past the last
 			 // row.
-			 String str = "1:"+Integer.toString(sortSize((int) w/h))+":"+Integer.toString(sortSize((int) l/h));
+			 String str = "1:"+Integer.toString(sortSize((int) (w/h)))+":"+Integer.toString(sortSize((int) (l/h)));
 			 boolean flag = true;
 			 int index = 0;
 			 while (flag)
@@ -187,8 +187,8 @@ public class SARFunctions
 			if(!material.getName().equals("Glass"))
 			{
 				// Walls whose material is named exactly "Glass" add no absorbing surface. Wall
-				// length is used unscaled, whereas the floor area is converted to m^2.
-				area+=height*(wall.getLength());
+				// length is converted from cm to m, like the floor area is converted to m^2.
+				area+=height*(wall.getLength()/100);
 			
 			}
 				
@@ -206,7 +206,7 @@ public class SARFunctions
 	 * Function to calculate the diffuse power density in each room
 	 * @param rooms : rooms in which the power is calculated
 	 * @param height : height of these considered rooms
-	 * @param trans_power : power emitted by the AP after splitting (in dBm)
+	 * @param trans_power : power emitted by the AP after splitting (in W)
 	 * @param plan : plan to be treated
 	 * @return diffusePowerRoom : table of the diffuse power for each room of a given plan
 	 * @throws Exception
@@ -224,9 +224,9 @@ public class SARFunctions
 		    boolean flag = true; int k = 0;
 		    while (flag)
 		    {
-		    		// This finds the first room whose bounding box holds the AP. If no room
+		    		// This finds the first room whose outline holds the AP. If no room
 		    		// matches, the index runs past the array.
-		    		if (!allTheRooms[k].toPolygon().getBounds().contains(AP[0].getCoordinates().x,AP[0].getCoordinates().y)) k++;
+		    		if (!allTheRooms[k].toPolygon().contains(AP[0].getCoordinates().x,AP[0].getCoordinates().y)) k++;
 		    		else flag = false;
 		    }
 		
@@ -445,7 +445,7 @@ public class SARFunctions
 		// removal would make firstElement throw.
 		if(commonWalls.retainAll(wall))
 		{
-			commonWallSurface =  height*(commonWalls.firstElement().getLength());
+			commonWallSurface =  height*(commonWalls.firstElement().getLength()/100);
 			return commonWallSurface;
 		}
 		else return commonWallSurface;
@@ -472,10 +472,10 @@ public class SARFunctions
    		{
    			int j = 0;
 
-			while (!checkAPinRoom(roomArray[j],AP)) j++;
+			while (!roomArray[j].toPolygon().contains(AP.getCoordinates().x,AP.getCoordinates().y)) j++;
 
 			reverb = reverberationTimeRoom(roomArray[i], height);
-   			if (!checkAPinRoom(roomArray[i],AP)) //there exists a given radio link between the AP and nearby rooms
+   			if (i != j) //there exists a given radio link between the AP and nearby rooms
    			{
    				if (checkAdjRooms.contains(roomArray[i])) //adjacent room(s) to AP' room
 				{
