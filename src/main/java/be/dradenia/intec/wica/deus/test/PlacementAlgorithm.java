@@ -92,13 +92,13 @@ public class PlacementAlgorithm {
 			// Eens kijken of de bestaande APs in het netwerk alle ruimtes
 			// coveren voor DOWNLINK
 			Vector<AccessPoint> startaps = p.get_AccessPoints(0);
+			// The flag is set once before the loop, so an uncovered room on any start AP's
+			// level keeps it false; with no start APs it stays false.
+			allcovered = !startaps.isEmpty();
 			for (AccessPoint startap : startaps) {
 				System.out.println("Eens zien wat " + startap
 						+ " allemaal covert!");
 				allAPs.addAccessPoint(startap);
-				// The flag is set again for every start AP, so only rooms left uncovered by the
-				// last AP's level decide the outcome; with no start APs it stays false.
-				allcovered = true;
 				Level ll = startap.getLevel();
 				for (Room rr : ll.getRooms()) {
 					if (!rr.isCovered()) {
