@@ -33,7 +33,7 @@ public class SelectionAlgorithm {
 			Vector<Room> retainedrooms = level.getRooms();
 			
 			boolean allcovered=false;
-			while(allcovered==false){
+			while(allcovered==false && !startlist.isEmpty()){
 				System.out.println("we gaan een AP uitkiezen");
 				AP0=sortAPs(startlist, level, "sensor", rectype);
 				allAPs.addAccessPoint(AP0);
@@ -42,7 +42,7 @@ public class SelectionAlgorithm {
 				startlist.removeElementAt(0);
 				// The level counts as covered only if every room that was not yet covered becomes
 				// covered by this access point; otherwise another access point is picked. The loop
-				// keeps picking while any such room stays uncovered.
+				// keeps picking while any such room stays uncovered and candidates remain.
 				allcovered=true;
 				System.out.println("AP added at "+ AP0.getCoordinates());
 				for(int j = 0; j < retainedrooms.size(); j++) {
@@ -391,9 +391,8 @@ public class SelectionAlgorithm {
 			
 				if(totdistb<totdista){
 					System.out.println("\t Swap: node "+b.getNodeID()+" is to be preferred as a sink.");
-					// The parent access point, not the node itself, is put at the front; the list
-					// then holds a different object at index 0 from b.
-					startlist.insertElementAt(b.getParentAP(), 0);
+					// The node itself is put at the front, so index 0 holds b.
+					startlist.insertElementAt(startlist.elementAt(i), 0);
 					startlist.removeElementAt(i+1);
 				}
 
