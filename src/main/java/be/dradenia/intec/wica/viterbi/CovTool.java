@@ -60,7 +60,6 @@ public class CovTool {
         // do the calculation
         DeusResult result = calculate(plan, PLmodel, grid_size, function, defaultActivityType, par, aptype, rectype, hRx, mar, gps, aps);
         // The parser time is put in front of the benchmarks returned by the plan-level calculate.
-        // That result must not be null here, or this line throws.
         result.setBenchmarks(benchmarks + result.getBenchmarks());
         return result;
     }
@@ -256,7 +255,8 @@ public class CovTool {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            dr.setErrormsg(e.toString());
+            return dr;
         }
     }
 }
