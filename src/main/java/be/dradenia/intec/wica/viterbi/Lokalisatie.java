@@ -71,9 +71,12 @@ public class Lokalisatie {
 
         //DE OUDE PADEN WEGDOEN
         File dir = new File("paden");
-        // listFiles returns null when the paden directory is missing, and the loop then throws.
-        for (File file : dir.listFiles()) {
-            file.delete();
+        // listFiles returns null when the paden directory is missing; there is then nothing to delete.
+        File[] oudePaden = dir.listFiles();
+        if (oudePaden != null) {
+            for (File file : oudePaden) {
+                file.delete();
+            }
         }
 
         //TIJDSTIP 0; INITIATIE van het pad nodig voor BepaalBestePad methode
@@ -469,8 +472,8 @@ public class Lokalisatie {
 
     /**
      * Adds a per-node bias, with columns grouped as in the multi-node scoring: roughly 50 per
-     * node, node = column / group size. The bias array must hold one value per node, and the last
-     * group may index past it.
+     * node, node = column / group size. The bias array must hold one value per node; leftover
+     * columns count toward the last node.
      */
     public static List<List<Double>> biasToepassen(List<List<Double>> eenTestRoute, double[] bias) {
         List<List<Double>> nodesBiasToegepast = new ArrayList<List<Double>>();
@@ -484,7 +487,7 @@ public class Lokalisatie {
 
             for (int j = 0; j < eenTestRoute.get(0).size(); j++) {
                 if (eenTestRoute.get(i).get(j) < 1000) {
-                    int nodeNummer = (int) Math.floor(j / aantalAPsTotaal);
+                    int nodeNummer = Math.min((int) Math.floor(j / aantalAPsTotaal), aantalNodes - 1);
                     nodesBiasToegepast.get(i).add(eenTestRoute.get(i).get(j) + bias[nodeNummer]);
                 } else {
                     nodesBiasToegepast.get(i).add(1000.);
@@ -1747,22 +1750,23 @@ public class Lokalisatie {
 
         for (int t = 1; t < paden.size(); t++) {
             predicties.get(0).add(paden.get(t).get(0));
+            int laatste = predicties.get(0).size() - 1;
 
             // Rooms are compared by reference here, but by equals when looking up their index
             // below.
-            if (predicties.get(0).get(t - 1).getRoom() != predicties.get(0).get(t).getRoom()) {
+            if (predicties.get(0).get(laatste - 1).getRoom() != predicties.get(0).get(laatste).getRoom()) {
                 int nieuweRoom = -1;
                 int oudeRoom = -1;
                 for (int j = 0; j < gps.size(); j++) {
                     if (gps.get(j).length > 0) {
-                        if ((predicties.get(0).get(t).getRoom()).equals(gps.get(j)[0].getRoom())) {
+                        if ((predicties.get(0).get(laatste).getRoom()).equals(gps.get(j)[0].getRoom())) {
                             nieuweRoom = j;
                         }
                     }
                 }
                 for (int j = 0; j < gps.size(); j++) {
                     if (gps.get(j).length > 0) {
-                        if ((predicties.get(0).get(t - 1).getRoom()).equals(gps.get(j)[0].getRoom())) {
+                        if ((predicties.get(0).get(laatste - 1).getRoom()).equals(gps.get(j)[0].getRoom())) {
                             oudeRoom = j;
                         }
                     }
@@ -1788,7 +1792,7 @@ public class Lokalisatie {
                         }
                     }
 
-                    double eenAfstand = predicties.get(0).get(t - 1).distance(eenGridpunt) + predicties.get(0).get(t).distance(eenGridpunt);
+                    double eenAfstand = predicties.get(0).get(laatste - 1).distance(eenGridpunt) + predicties.get(0).get(laatste).distance(eenGridpunt);
 
                     if (eenAfstand < afstandTotMidden && afstandTussenMiddens < 100) {
                         afstandTotMidden = eenAfstand;
@@ -1800,14 +1804,14 @@ public class Lokalisatie {
                     // padVersprongen gets a 0 inserted so that it stays aligned with
                     // predicties.get(0), which grows by the door point; this is skipped after a
                     // jump step, and then nothing is inserted.
-                    if (padVersprongen.get(t - 1) == 0) {
+                    if (padVersprongen.get(laatste - 1) == 0) {
                         GridPoint middenDeur = new GridPointImpl();
                         middenDeur.setLocation(mdgps.get(nieuweRoom).get(beste), mdgps.get(nieuweRoom).get(beste + 1));
-                        middenDeur.setRoom(predicties.get(0).get(t).getRoom());
-                        // Inserting at t shifts the later entries, so predicties.get(0).get(t) in
-                        // the next step is the door point just added.
-                        predicties.get(0).add(t, middenDeur);
-                        padVersprongen.add(t - 1, 0);
+                        middenDeur.setRoom(predicties.get(0).get(laatste).getRoom());
+                        // Inserting before the newest point shifts it back by one; the indices
+                        // come from the list size, so the next step compares the last two entries.
+                        predicties.get(0).add(laatste, middenDeur);
+                        padVersprongen.add(laatste - 1, 0);
                     }
                 }
             }
