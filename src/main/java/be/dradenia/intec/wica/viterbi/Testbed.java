@@ -567,8 +567,10 @@ public static double[][] exporteerNodeRoute(String[] inputVolgorde, String naam)
     			if (pad != null) {
     	    			// With a path name all nodes write to the same file, so each node
     	    			// overwrites the previous one and the last node's data remains.
+    	    			out.close();
+    	    			outMatlab.close();
     	    			out = new PrintWriter(new FileWriter("eenTestRoute/"+pad));
-    	    			outMatlab = new PrintWriter(new FileWriter("eenTestRoute/"+pad));
+    	    			outMatlab = new PrintWriter(new FileWriter("eenTestRoute/matlab/"+pad));
     			}
 		    	List<List<Double>> rssiAvg = new ArrayList<List<Double>>();   
 			  	for (int q = 0; q < rssi.get(n).size(); q++) {
@@ -665,9 +667,14 @@ public static double[][] exporteerNodeRoute(String[] inputVolgorde, String naam)
 						if (aantalBruikbaar == 2){
 							// When exactly two nodes are usable and differ by more than the
 							// threshold, the smaller pathloss (stronger signal) is used instead of
-							// the mean; this compares nodes 0 and 1 only.
-							if (Math.abs(alleSensorNodes.get(0).get(i).get(j) - alleSensorNodes.get(1).get(i).get(j)) > nodeWeightNodigVerschil ) {
-		    					samenGevoegd.get(i).add(new Double (Math.round(Math.min(alleSensorNodes.get(0).get(i).get(j),alleSensorNodes.get(1).get(i).get(j)) * 100.0) / 100.0));
+							// the mean; this compares the two usable nodes.
+							double[] bruikbaar = new double[2];
+							int b = 0;
+							for (int k = 0; k < nodeID.length; k++) {
+								if (alleSensorNodes.get(k).get(i).get(j) < 1000) bruikbaar[b++] = alleSensorNodes.get(k).get(i).get(j);
+							}
+							if (Math.abs(bruikbaar[0] - bruikbaar[1]) > nodeWeightNodigVerschil ) {
+		    					samenGevoegd.get(i).add(new Double (Math.round(Math.min(bruikbaar[0],bruikbaar[1]) * 100.0) / 100.0));
 							}
 							else samenGevoegd.get(i).add(new Double (Math.round(som/totaalGewicht * 100.0) / 100.0));							
 						}
