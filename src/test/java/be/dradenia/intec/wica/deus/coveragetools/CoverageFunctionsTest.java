@@ -10,8 +10,13 @@ import java.io.File;
 
 import org.junit.Test;
 
+import be.dradenia.intec.wica.deus.cable.algorithms.AlgorithmCable;
+import be.dradenia.intec.wica.deus.cable.algorithms.CostAlgorithm;
+import be.dradenia.intec.wica.deus.cable.parameters.ProgramParameters;
+import be.dradenia.intec.wica.deus.model.Plan;
 import be.dradenia.intec.wica.deus.model.impl.ParameterSet;
 import be.dradenia.intec.wica.deus.model.impl.RecReceiverCardImpl;
+import be.dradenia.intec.wica.deus.parser2.DeusSaxParser;
 
 /**
  * The functions and options of CoverageTools.calculate, on the test plans.
@@ -163,6 +168,27 @@ public class CoverageFunctionsTest {
 		assertTrue(result.getInstallation_cost() > 0);
 		assertTrue(new File(folder, "cabletestdata.cbl").length() > 0);
 		assertTrue(new File(folder, "cabletestpower.cbl").length() > 0);
+
+		// the power connection point on the outer wall
+		String xml = Drivers.xml("plan2.xml").replace("<powerconnpoint x=\"2090\"", "<powerconnpoint x=\"2100\"");
+		assertTrue(Drivers.calculateXml(xml, "sidp", 100, 0, par).getInstallation_cost() > 0);
+
+		// switches and power supplies are counted and priced into the total
+		Plan plan = new DeusSaxParser(Drivers.plan("plan2.xml")).getPlan();
+		CostAlgorithm cost = new CostAlgorithm(new AlgorithmCable(plan, new ProgramParameters()));
+		assertTrue(cost.getNumberSwitches() > 1 && cost.getNumberPowerSupplies() > 1);
+		assertEquals(cost.getCostAccessPoints() + cost.getCostCableGutters() + cost.getCostCablesEthernet()
+				+ cost.getCostCablesPower() + cost.getCostSwitches() + cost.getCostPowerSupplies(),
+				cost.getCostInfrastructure(), 1e-9);
+	}
+
+	@Test
+	public void userWithoutALinkAddsNoField() throws Exception {
+		// a sensor receiver does not pair with the WiFi access point of plan1
+		String xml = Drivers.xml("plan1.xml").replace("</level>",
+				"<user x=\"500\" y=\"500\" height=\"130\" power=\"0\" receiver=\"CC2420\"/></level>");
+		assertFinite(Drivers.calculateXml(xml, "sidp", 100, 0, Drivers.parameters(false, false)));
+		assertFinite(Drivers.calculateXml(xml, "sidp", 100, 20, Drivers.parameters(false, false)));
 	}
 
 	@Test

@@ -2,12 +2,14 @@ package be.dradenia.intec.wica.deus.coveragetools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
+import org.xml.sax.SAXParseException;
 
 import be.dradenia.intec.wica.deus.model.Plan;
 import be.dradenia.intec.wica.deus.model.Room;
@@ -25,6 +27,12 @@ public class CoverageToolsTest {
 		assertEquals(3, bounds.size());
 		assertTrue(bounds.contains("java.awt.Rectangle[x=900,y=100,width=600,height=1000]"));
 		assertEquals(1, plan.getAllAccessPoints().size());
+
+		// a plan cut short before its access point is refused, not calculated without it
+		String xml = Drivers.xml("plan1.xml");
+		String cut = xml.substring(0, xml.indexOf("<accesspoint"));
+		assertThrows(SAXParseException.class,
+				() -> Drivers.calculateXml(cut, "sidp", 100, 0, Drivers.parameters(false, false)));
 	}
 
 	@Test

@@ -38,6 +38,8 @@ public class SarTest {
 		for (Double[] row : result.getGrid())
 			if (row[1] > 900 && row[1] < 1500)
 				assertEquals(max, row[4], 0);
+			else // behind a wall, a small part of it
+				assertTrue(row[4] + "", row[4] < max / 10);
 	}
 
 	@Test
