@@ -272,7 +272,7 @@ public static double[][] exporteerNodeRoute(String[] inputVolgorde, String naam)
   	  			}
   	  			// Population standard deviation (divides by n, not n-1); nodes without
   	  			// measurements keep avg and std 0.
-  	  			deStd = (double) Math.sqrt(som/aantalMetingen);
+  	  			deStd = Math.sqrt(som/aantalMetingen);
   			}
   			rssiStats.get(0).add(deAvg);
   			rssiStats.get(1).add(deStd);

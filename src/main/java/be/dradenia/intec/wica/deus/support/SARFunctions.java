@@ -31,8 +31,7 @@ public class SARFunctions
 	{   
 		// Polygon area is divided by 10000 to turn cm^2 into m^2. The abs covers polygons whose
 		// signed area comes out negative.
-		double roomVolume = Math.abs(height*Geotools.calculateArea(room.toPolygon())/10000);
-        return roomVolume;
+		return Math.abs(height*Geotools.calculateArea(room.toPolygon())/10000);
 	}
 
 	/**
@@ -63,9 +62,9 @@ public class SARFunctions
 	public static double reverberationTimeRoom(Room room, double height) throws Exception
 	{
 		double reflroom = reflectanceRoom(room, height);
-		// The 4V/(c*a*S) form uses the literal 0.3, the same value as light_speed, so the result
-		// is in ns when V and S are in m^3 and m^2.
-		double reverbTime = 4*roomVolume(room, height)/(0.3*reflroom*roomTotalAbsorbingArea(room, height));
+		// The 4V/(c*a*S) form with c in m/ns gives the result in ns when V and S are in m^3 and
+		// m^2.
+		double reverbTime = 4*roomVolume(room, height)/(light_speed*reflroom*roomTotalAbsorbingArea(room, height));
 		// Result truncated to the 2-first decimals
 		return ((double) ((int)(100*reverbTime)))/100;
 	}
@@ -162,7 +161,7 @@ public class SARFunctions
 				 if (table1[index][0].equalsIgnoreCase(str)) flag = false;
 				 else index++;
 			 }
-			 return (double) Double.parseDouble(table1[index][1]);
+			 return Double.parseDouble(table1[index][1]);
 		 }
 	}
 
@@ -381,8 +380,7 @@ public class SARFunctions
 		double Loss = commonWalls.get(0).getLoss(); //in dB
 		
 		//Conversion between dB and W
-		double lossBetweenTwoRooms = Math.pow(10,((-1)*Loss/10)); 
-		return lossBetweenTwoRooms;
+		return Math.pow(10,((-1)*Loss/10));
 	}
 
 
@@ -423,8 +421,7 @@ public class SARFunctions
 		/*2. and 3. Area of the triangle formed by the three points (2*area of the triangle), divided by the length.	*/
 		double distanceApToWall = Math.abs((pointBWall_X-pointAWall_X)*(pointAWall_Y-pointAp_Y)-(pointAWall_X-pointAp_X)*(pointBWall_Y-pointAWall_Y))/length; 
 		// Conversion from cm to m.
-		double separationAccessPointToNextRoom =  (double) distanceApToWall/100; // Conversion into [m]
-		return separationAccessPointToNextRoom;
+		return distanceApToWall/100; // Conversion into [m]
 	}
 
 

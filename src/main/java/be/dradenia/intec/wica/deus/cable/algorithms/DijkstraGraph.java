@@ -680,7 +680,7 @@ public class DijkstraGraph {
         for (int i=0;i<weightsVector.size();i++){
             if (weightsVector.get(i) < minimum){
                 index = i;
-                minimum = (double) weightsVector.get(i);
+                minimum = weightsVector.get(i);
             }
         }
         return index;
@@ -695,7 +695,7 @@ public class DijkstraGraph {
         for (int i=0;i<weightsVector.size();i++){
             if (weightsVector.get(i) < minimum && graphPoints.get(i).isConnected()){
                 index = i;
-                minimum = (double) weightsVector.get(i);
+                minimum = weightsVector.get(i);
             }
         }
         return index;
