@@ -105,10 +105,9 @@ public class RouteInformation {
         String material="";
         while(iterator.hasNext()){
             material = iterator.next();
-            // Despite the name, this is the length in meters for the material, not a cost.
-            double cost = meterCables.get(material);
+            double meters = meterCables.get(material);
             // truncate to two decimals
-            int hundredths = (int) (cost*100);
+            int hundredths = (int) (meters*100);
             double rounded = ((double) hundredths/100);
             temp = temp + "\n\t" + material + " =  " + rounded + " m";
         }

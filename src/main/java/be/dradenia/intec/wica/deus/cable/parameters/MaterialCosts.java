@@ -217,19 +217,16 @@ public class MaterialCosts {
     }
     //-------------------------------------------------
     public double getWorkCost(double timeInHours){
-        double hours = timeInHours;
-        return hours*costPerHour;
+        return timeInHours*costPerHour;
     }
     //-------------------------------------------------
     public double getWorkCost(double metersCables, double holesThroughWalls, double accessPoints, double switches, double powerSupplies){
-        // Despite the name, this holds a cost already multiplied by costPerHour, and the additions
-        // below are costs too.
-        double hours = getWorkCost(metersCables, holesThroughWalls, accessPoints);
+        double cost = getWorkCost(metersCables, holesThroughWalls, accessPoints);
 
-        hours += costPerHour*switches/switchesPerHour;
-        hours += costPerHour*powerSupplies/powerSupplyPerHour;
+        cost += costPerHour*switches/switchesPerHour;
+        cost += costPerHour*powerSupplies/powerSupplyPerHour;
 
-        return hours;
+        return cost;
     }
     //-------------------------------------------------
     public double getSwitchCost(int i){
