@@ -225,7 +225,7 @@ public class SARFunctions
 		    {
 		    		// This finds the first room whose outline holds the AP. If no room
 		    		// matches, the index runs past the array.
-		    		if (!allTheRooms[k].toPolygon().contains(AP[0].getCoordinates().x,AP[0].getCoordinates().y)) k++;
+		    		if (!checkAPinRoom(allTheRooms[k],AP[0])) k++;
 		    		else flag = false;
 		    }
 		
@@ -264,7 +264,7 @@ public class SARFunctions
 	*/ 
 	public static boolean checkAPinRoom(Room room, AccessPoint AP) throws Exception
 	{
-		if (room.toPolygon().getBounds().contains(AP.getCoordinates().x,AP.getCoordinates().y)) return true;
+		if (room.toPolygon().contains(AP.getCoordinates().x,AP.getCoordinates().y)) return true;
 		else return false;
 	}
 
@@ -332,8 +332,7 @@ public class SARFunctions
 		
 		while (flag)
 		{
-			// The AP room is found with the exact polygon contains here, while checkAPinRoom uses
-			// the bounding box. The two can pick different rooms for non-rectangular rooms.
+			// The AP room is found by its outline, as checkAPinRoom does.
 			if (!room[p].toPolygon().contains(App.getCoordinates().x,App.getCoordinates().y) ) p++;
 			else flag = false;
 		}
@@ -469,7 +468,7 @@ public class SARFunctions
    		{
    			int j = 0;
 
-			while (!roomArray[j].toPolygon().contains(AP.getCoordinates().x,AP.getCoordinates().y)) j++;
+			while (!checkAPinRoom(roomArray[j],AP)) j++;
 
 			reverb = reverberationTimeRoom(roomArray[i], height);
    			if (i != j) //there exists a given radio link between the AP and nearby rooms
