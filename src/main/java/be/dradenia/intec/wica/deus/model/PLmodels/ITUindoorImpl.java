@@ -31,15 +31,15 @@ public class ITUindoorImpl implements PathLossModel {
     public ITUindoorImpl(String environment, double freq_MHz) {
         this.environment = environment;
         this.freq_MHz = freq_MHz;
-        // Exact equality: only exactly 900.0 MHz selects these values; 1800 and 3000 themselves
-        // fall outside the second range.
+        // Exact equality: only exactly 900.0 MHz selects these values; the second range starts at
+        // 1800 itself and stops below 3000.
         if (freq_MHz == 900.0) {
             if (environment.equalsIgnoreCase("office")) {
                 exponent = 33;
             } else if (environment.equalsIgnoreCase("commercial")) {
                 exponent = 20;
             }
-        } else if ((freq_MHz > 1800) && (freq_MHz < 3000)) {
+        } else if ((freq_MHz >= 1800) && (freq_MHz < 3000)) {
             if (environment.equalsIgnoreCase("office")) {
                 exponent = 30;
             } else if (environment.equalsIgnoreCase("commercial")) {

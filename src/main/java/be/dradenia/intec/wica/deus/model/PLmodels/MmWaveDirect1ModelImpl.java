@@ -88,7 +88,8 @@ public class MmWaveDirect1ModelImpl implements PathLossModel {
         double realTxZ = rad.getParentAP().getHeight();
         GridPoint realTxCoordinates = new GridPointImpl(realTxX, realTxY);
 
-        //Porsition Tx and Rx with Height and put all walls in one array
+        //Porsition Tx and Rx with Height and put all walls in one array (a copy, so the caller's stays)
+        w = new Vector<Wall>(w);
         w.addAll(r.getLevel().getExtraWalls());
         // Tx is the AP's own coordinate object, not a copy; setting its height here changes the
         // AP's point as well, and the intersection helpers rely on Tx carrying that height.
@@ -109,16 +110,16 @@ public class MmWaveDirect1ModelImpl implements PathLossModel {
         double[] TxPoint = new double[4];
         double[] RxPoint = new double[4];
 
-        double cathetusPhi; // Distance between the Coordinates of AP  and Point of Reception along the X axis
+        double cathetusPhi; // Signed offset from AP to Point of Reception along the X axis
         double cathetusTheta;
-        double distanceXZ; // Distance between the Coordinate Z axis of AP  and Point of Reception in X and Z
+        double distanceXZ; // Distance between AP and Point of Reception in the vertical plane through both
         double theta = -1;
-        // Distance from Tx to Rx along the x axis
-        cathetusPhi = realTxCoordinates.distance(Rx.x, realTxCoordinates.y);
-        // Distance from Tx to Rx along the x axis, at the height of the Tx
-        cathetusTheta = distance(realTxZ, realTxCoordinates.x, realTxZ, Rx.x);
-        // Distance between AP  and Point of Reception in X and Z
-        distanceXZ = distance(realTxZ, realTxCoordinates.x, Rx.getRxHeight(), Rx.x);
+        // Offset from Tx to Rx along the x axis
+        cathetusPhi = Rx.x - realTxCoordinates.x;
+        // Horizontal distance from Tx to Rx, at the height of the Tx
+        cathetusTheta = rad.getParentAP().distance(Rx);
+        // Distance between AP  and Point of Reception, from the horizontal distance and the heights
+        distanceXZ = distance(realTxZ, 0, Rx.getRxHeight(), cathetusTheta);
         // Theta goes from vertical (90°) up to 180° or down to 0°, depending on AP  Height and POR Height
         if (realTxZ > Rx.getRxHeight()) {
             theta = Math.PI / 2 + Math.acos(cathetusTheta / distanceXZ);
@@ -128,9 +129,9 @@ public class MmWaveDirect1ModelImpl implements PathLossModel {
 
         PathlossInfo[1] = d;
         PathlossInfo[2] = theta;
-        // Phi is taken from the x offset over the full 3D distance, so it is in [0, pi/2] and
-        // loses the sign of the direction.
-        PathlossInfo[3] = Math.acos(cathetusPhi / d);
+        // Azimuth of the receiver from +X, in [0, 2*pi).
+        double phi = Math.atan2(Rx.y - realTxCoordinates.y, cathetusPhi);
+        PathlossInfo[3] = (phi < 0) ? phi + 2 * Math.PI : phi;
 
         TxPoint[0] = realTxCoordinates.x;
         TxPoint[1] = realTxCoordinates.y;

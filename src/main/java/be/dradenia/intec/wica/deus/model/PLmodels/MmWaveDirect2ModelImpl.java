@@ -100,7 +100,8 @@ public class MmWaveDirect2ModelImpl implements PathLossModel {
 		double realTxZ = rad.getParentAP().getHeight();
 		GridPoint realTxCoordinates = new GridPointImpl(realTxX, realTxY);
 		
-		//Total objects of room
+		//Total objects of room; the extra walls are added to a copy, so the caller's walls stay
+		w = new Vector<Wall>(w);
 		w.addAll( r.getLevel().getExtraWalls());
 		
 		//rad.getParentAP().getCoordinates() only contains (x,y), so the Tx height is added as an attribute of Tx.
@@ -129,12 +130,12 @@ public class MmWaveDirect2ModelImpl implements PathLossModel {
 		double RxPoint[] = new double[4]; //(x,y,z,99) for the Rx
 		
 		//calculate dx,dy,dz
-		double cathetusPhi = realTxCoordinates.distance(Rx.getX(),realTxCoordinates.getY());
-		// Horizontal leg in the x-z plane, measured at Tx height. With distanceXZ as hypotenuse,
+		double cathetusPhi = Rx.getX()-realTxCoordinates.getX();
+		// Horizontal leg in the vertical plane through Tx and Rx. With distanceXZ as hypotenuse,
 		// acos gives the elevation angle, and theta is PI/2 plus or minus that angle. If Tx and Rx
-		// share the same x and height, distanceXZ is 0 and acos yields NaN.
-		double cathetusTheta = distance(realTxZ,realTxCoordinates.getX(),realTxZ,Rx.getX());
-		double distanceXZ = distance(realTxZ,realTxCoordinates.getX(),Rx.getRxHeight(),Rx.getX());
+		// share the same position and height, distanceXZ is 0 and acos yields NaN.
+		double cathetusTheta = rad.getParentAP().distance(Rx);
+		double distanceXZ = distance(realTxZ,0,Rx.getRxHeight(),cathetusTheta);
 		
 		double theta = -1;
 		// theta is greater than PI/2 for a downward ray and less than PI/2 for an upward one. The
@@ -151,9 +152,9 @@ public class MmWaveDirect2ModelImpl implements PathLossModel {
 		
 		PathlossInfo[1]= d;
 		PathlossInfo[2]= theta;
-		// phi = acos(|dx| / d), using the 3D distance d, so it mixes horizontal and vertical
-		// components.
-		PathlossInfo[3]= acos(cathetusPhi/d);
+		// phi is the azimuth of the receiver from +X, in [0, 2*PI).
+		double phi = Math.atan2(Rx.getY()-realTxCoordinates.getY(), cathetusPhi);
+		PathlossInfo[3]= (phi<0) ? phi+2*Math.PI : phi;
 		
 		//final [x,y,z,tag] coordinates
 		TxPoint[0] = realTxCoordinates.getX();

@@ -107,7 +107,7 @@ public class MmWaveRT1ModelImpl implements RayTracer{
 	/**
 	 * Traces rays from the access point of rad towards Rx and returns the lowest pathloss in dB
 	 * among the rays that reach the receiver. Returns 200 when none reach it. Extra walls of the
-	 * level are appended to w, so the caller's vector grows on every call.
+	 * level are traced as well, without changing w.
 	 */
 	@Override
 	public double calculate_Pathloss(Room r, TransTxRadioImpl rad,
@@ -130,6 +130,8 @@ public class MmWaveRT1ModelImpl implements RayTracer{
 		GridPoint realTxCoordinates = new GridPointImpl(realTxX, realTxY);
 		
 		Vector<EnvObject> RoomObjects = r.getLevel().getAllobjects();
+		// The level's extra walls are added to a copy, so the caller's wall vector stays as it is.
+		w = new Vector<Wall>(w);
 		w.addAll(r.getLevel().getExtraWalls());
 		// Layout of one hop: distance, x0, y0, z0, angle of incidence, theta, phi, element code.
 		// Element codes are -2 for no element yet, -1 for the ceiling, 0 for the floor, 1..n for
@@ -177,9 +179,9 @@ public class MmWaveRT1ModelImpl implements RayTracer{
 				 double[] OnlyPathInfo = new double[3];
 				 double[] TxPoint = new double[3];
 				 double[] RxPoint = new double[3];
-				 double cathetusPhi = realTxCoordinates.distance(Rx.x, realTxCoordinates.y);
-				 double cathetusTheta = distance(realTxZ, realTxCoordinates.x, realTxZ, Rx.x); 
-				 double distanceXZ = distance(realTxZ, realTxCoordinates.x, Rx.getRxHeight(), Rx.x);
+				 double cathetusPhi = Rx.x-realTxCoordinates.x; // signed offset along X
+				 double cathetusTheta = rad.getParentAP().distance(Rx); // horizontal distance
+				 double distanceXZ = distance(realTxZ, 0, Rx.getRxHeight(), cathetusTheta);
 				 double theta = -1; 
 				 
 				 if(realTxZ > Rx.getRxHeight()){
@@ -205,7 +207,9 @@ public class MmWaveRT1ModelImpl implements RayTracer{
 				 RxPoint[2] = Rx.getRxHeight();
 			
 				 OnlyPathInfo[0] = theta;
-				 OnlyPathInfo[1] = Math.acos(cathetusPhi/d);
+				 // Azimuth from +X in [0, 2*pi), as the traced rays store it.
+				 double phi = Math.atan2(Rx.y-realTxCoordinates.y, cathetusPhi);
+				 OnlyPathInfo[1] = (phi<0) ? phi+2*Math.PI : phi;
 				 OnlyPathInfo[2] = -1;
 				 
 				 OnlyPath.add(PathlossInfo);

@@ -103,8 +103,8 @@ public class MmWaveRT3ModelImpl implements RayTracer {
         realTxCoordinates.setRxHeight((int) realTxZ);
         double d = 0;
         Vector<EnvObject> RoomObjects = r.getLevel().getAllobjects();
-        // This mutates the caller's wall vector, so the level's extra walls are appended again on
-        // every call.
+        // The level's extra walls are added to a copy, so the caller's wall vector stays as it is.
+        w = new Vector<Wall>(w);
         w.addAll(r.getLevel().getExtraWalls());
         
         double TotalDistance2D = 0;
@@ -143,13 +143,12 @@ public class MmWaveRT3ModelImpl implements RayTracer {
                 double[] PathlossInfo = new double[4]; // 0 - Pathloss; 1-Distance; 2-Theta; 3-Phi
                 double[] TxPoint = new double[4]; // 0 - x; 1-y; 2-Height; 3-Element
                 double[] RxPoint = new double[4]; // Same that Tx
-                // Despite the name, this is the horizontal distance along X only, from Tx to Rx.x
-                // at the Tx y.
-                double cathetusPhi = realTxCoordinates.distance(Rx.x,realTxCoordinates.y);
-				// The argument order feeds (z, x) pairs into distance(x1, y1, x2, y2). With equal
-				// z this reduces to |Tx.x - Rx.x|.
-				double cathetusTheta = distance(realTxZ, realTxCoordinates.x, realTxZ, Rx.x);
-				double distanceXZ = distance(realTxZ, realTxCoordinates.x, Rx.getRxHeight(), Rx.x);
+                // Signed offset along X from Tx to Rx; with the Y offset it gives the azimuth.
+                double cathetusPhi = Rx.x-realTxCoordinates.x;
+				// The argument order feeds (z, horizontal distance) pairs into distance(x1, y1, x2,
+				// y2), in the vertical plane through Tx and Rx.
+				double cathetusTheta = rad.getParentAP().distance(Rx);
+				double distanceXZ = distance(realTxZ, 0, Rx.getRxHeight(), cathetusTheta);
 				double theta = -1;
 				// Theta is measured from +Z: above pi/2 points downward when the Tx is higher than
 				// the Rx.
@@ -161,7 +160,9 @@ public class MmWaveRT3ModelImpl implements RayTracer {
                 PathlossInfo[0] = (20*Math.log10(fourpilambda*d));
                 PathlossInfo[1] = d;
                 PathlossInfo[2] = (theta);
-                PathlossInfo[3] = (Math.acos(cathetusPhi/d));
+                // Launch azimuth from +X in [0, 2*pi), as the traced rays store it.
+                double phi = Math.atan2(Rx.y-realTxCoordinates.y, cathetusPhi);
+                PathlossInfo[3] = (phi<0) ? phi+2*Math.PI : phi;
                 TxPoint[0] = realTxCoordinates.x;
                 TxPoint[1] = realTxCoordinates.y;
                 TxPoint[2] = realTxZ;
@@ -201,6 +202,9 @@ public class MmWaveRT3ModelImpl implements RayTracer {
                 // be recorded after point is replaced.
                 double[] previousPoint = point;
                 point = getPath(RoomObjects, w, fakeTx, point[4], point[5] , receiver, receiverHeight, this.ReceiverMargin); // Return Distance, X, Y and the Angle.
+                if (point[5]==0){ // A miss: the ray leaves without hitting a wall, object or receiver
+                    break;
+                }
                 TotalDistance2D+=point[0];
                 if (point[5]==99){
                     HitsReceiver=true;
@@ -211,8 +215,8 @@ public class MmWaveRT3ModelImpl implements RayTracer {
                     int NSide = (int) point[5] - (NObject + 1)*100;
                     Loss=Loss+ModelObject60GHz.getRLossTable((((ObjectSideImpl) RoomObjects.get(NObject).getObjectSides().get(NSide)).getMaterial()), point[3], pPolarisation);
                 }
-                // Codes 1 to 98 are walls with index code - 1. A miss returns code 0 and adds no
-                // loss, but the loop continues from (-1, -1).
+                // Codes 1 to 98 are walls with index code - 1. A miss returns code 0 and ends the
+                // ray above.
                 if ((point[5] > 0) && (point[5] < 99)){
                     Loss=Loss+ModelObject60GHz.getRLossTable((w.get((int)point[5]-1).getMaterial()), point[3], pPolarisation);
                 }
@@ -371,10 +375,9 @@ public class MmWaveRT3ModelImpl implements RayTracer {
                 
             }
             if (theta>Math.PI/2){
-                // This mirrors the upward case: tan(pi - theta) is positive, yet the distance is
-                // added again. That treats the downward ray the same as an upward one.
+                // Downward: tan(pi - theta) is positive, and the ray descends by that distance.
                 double DistanceXZ= DistanceXY/Math.tan(Math.PI-theta);
-                z0 = path.get(i)[2]+DistanceXZ;
+                z0 = path.get(i)[2]-DistanceXZ;
                 completePoint[0] = path.get(i+1)[0];
                 completePoint[1] = path.get(i+1)[1];
                 completePoint[2] = z0;
