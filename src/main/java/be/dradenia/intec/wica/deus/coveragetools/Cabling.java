@@ -5,6 +5,8 @@ import be.dradenia.intec.wica.deus.cable.datastructures.CablesInformation;
 import be.dradenia.intec.wica.deus.cable.parameters.ProgramParameters;
 import be.dradenia.intec.wica.deus.model.Plan;
 
+import java.io.File;
+
 public class Cabling
 {
 
@@ -12,6 +14,7 @@ public class Cabling
         {
             //begin cabling
             String path ="D:/users/jdoe/workspace/DeusModel/";
+            new File(path).mkdirs(); // the route files are written there, also on another machine
             // If construction fails, cableAlgorithm stays null and the use of it below throws a
             // NullPointerException instead of the exception that was caught.
             AlgorithmCable cableAlgorithm = null;

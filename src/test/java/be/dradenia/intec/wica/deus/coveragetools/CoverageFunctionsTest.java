@@ -1,21 +1,30 @@
 package be.dradenia.intec.wica.deus.coveragetools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.Vector;
 
 import org.junit.Test;
 
 import be.dradenia.intec.wica.deus.cable.algorithms.AlgorithmCable;
 import be.dradenia.intec.wica.deus.cable.algorithms.CostAlgorithm;
 import be.dradenia.intec.wica.deus.cable.parameters.ProgramParameters;
+import be.dradenia.intec.wica.deus.model.AccessPoint;
+import be.dradenia.intec.wica.deus.model.GridPoint;
 import be.dradenia.intec.wica.deus.model.Plan;
+import be.dradenia.intec.wica.deus.model.impl.AccessPointImpl;
+import be.dradenia.intec.wica.deus.model.impl.GridPointImpl;
 import be.dradenia.intec.wica.deus.model.impl.ParameterSet;
 import be.dradenia.intec.wica.deus.model.impl.RecReceiverCardImpl;
+import be.dradenia.intec.wica.deus.model.impl.ReceiverImpl;
 import be.dradenia.intec.wica.deus.parser2.DeusSaxParser;
 
 /**
@@ -160,8 +169,10 @@ public class CoverageFunctionsTest {
 
 	@Test
 	public void cablingGivesAnInstallationCostAndWritesTheRoutes() throws Exception {
+		// the folder of the route files is made when it is missing
 		File folder = new File("D:/users/jdoe/workspace/DeusModel/");
-		folder.mkdirs();
+		if (folder.exists())
+			Files.walk(folder.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		ParameterSet par = Drivers.parameters(false, true);
 		par.setCabling(true, "cabletest");
 		DeusResult result = Drivers.calculate("plan2.xml", "sidp", 100, 0, par);
@@ -206,6 +217,16 @@ public class CoverageFunctionsTest {
 				}
 			assertTrue(model, found);
 		}
+	}
+
+	@Test(timeout = 60000)
+	public void raisingThePowerGivesUpWithoutAReceiverCard() {
+		// the WiFi receiver has no card for a femtocell, so no power covers the point
+		AccessPoint femto = new AccessPointImpl("LTE femtocell", Drivers.RECEIVER, 10, 0, 250, 2600, 2600, "sidp",
+				Drivers.margins());
+		Vector<GridPoint> points = new Vector<GridPoint>();
+		points.add(new GridPointImpl(100, 100));
+		assertFalse(femto.increasePtTillCovering(points, new ReceiverImpl(Drivers.RECEIVER, "sidp", Drivers.margins())));
 	}
 
 	@Test

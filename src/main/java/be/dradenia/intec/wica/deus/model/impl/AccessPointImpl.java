@@ -154,7 +154,8 @@ public class AccessPointImpl implements AccessPoint {
 	
 	/**
 	 * Raises transmit power one step at a time until every given grid point is covered by at least
-	 * one radio of this AP; an empty noncovgps returns true at once.
+	 * one radio of this AP; an empty noncovgps returns true at once. Returns false once a WiFi
+	 * radio passes 20, or when no radio has a card of the receiver.
 	 */
 	@Override
 	public boolean increasePtTillCovering(Vector<GridPoint> noncovgps, Receiver rec)
@@ -186,15 +187,18 @@ public class AccessPointImpl implements AccessPoint {
             //alle non-covered grid points zijn covered, finish
             if (allcov)
                 return true;
-        	// Needs at least one radio; with none, elementAt(0) throws.
-        	TransTxRadioImpl maxradio=getRadios().elementAt(0);
+        	// Only a radio that the receiver has a card for can cover a grid point; without one
+        	// no raise helps, and the search gives up.
+        	TransTxRadioImpl maxradio=null;
         	// Picks the radio with the highest Pt + gain; on a tie the earlier radio is kept.
         	// Example: Pt 15/gain 3 (18) beats Pt 10/gain 5 (15), so the first radio is raised.
         	for (TransTxRadioImpl tcon: getRadios())
             {
-        		if (tcon.getPt()+ tcon.getGain()>maxradio.getPt()+ maxradio.getGain())
+        		if (rec.getOntvanger(tcon)!=null && (maxradio==null || tcon.getPt()+ tcon.getGain()>maxradio.getPt()+ maxradio.getGain()))
         			maxradio=tcon;
         	}
+        	if (maxradio==null)
+        		return false;
         	maxradio.setPt(maxradio.getPt()+1);
         	
             // Only WiFi radios have a ceiling: the search gives up once Pt passes 20. Other radio
