@@ -1,10 +1,12 @@
 package be.dradenia.intec.wica.deus.coveragetools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Polygon;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -13,6 +15,8 @@ import org.xml.sax.SAXParseException;
 
 import be.dradenia.intec.wica.deus.model.Plan;
 import be.dradenia.intec.wica.deus.model.Room;
+import be.dradenia.intec.wica.deus.model.impl.GridPointImpl;
+import be.dradenia.intec.wica.deus.model.impl.TriangleRoomImpl;
 import be.dradenia.intec.wica.deus.parser2.DeusSaxParser;
 
 public class CoverageToolsTest {
@@ -33,6 +37,16 @@ public class CoverageToolsTest {
 		String cut = xml.substring(0, xml.indexOf("<accesspoint"));
 		assertThrows(SAXParseException.class,
 				() -> Drivers.calculateXml(cut, "sidp", 100, 0, Drivers.parameters(false, false)));
+
+		// each triangle of a room holds its own centre, and not a point of another room
+		Room room = plan.getLevels().get(0).getRooms().get(0);
+		room.doTriangulization();
+		for (TriangleRoomImpl triangle : room.getTriangles()) {
+			Polygon p = triangle.toPolygon();
+			int x = (p.xpoints[0] + p.xpoints[1] + p.xpoints[2]) / 3, y = (p.ypoints[0] + p.ypoints[1] + p.ypoints[2]) / 3;
+			assertTrue(triangle.contains(new GridPointImpl(x, y)));
+			assertFalse(triangle.contains(new GridPointImpl(5000, 5000)));
+		}
 	}
 
 	@Test

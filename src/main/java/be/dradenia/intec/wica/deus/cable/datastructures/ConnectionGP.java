@@ -87,6 +87,22 @@ public class ConnectionGP extends GraphPoint {
 	}
 
 	/* (non-Javadoc)
+	 * @see be.dradenia.intec.wica.deus.cable.datastructures.GraphPoint#getOriginalX()
+	 */
+	@Override
+	public int getOriginalX() {
+		return originalX;
+	}
+
+	/* (non-Javadoc)
+	 * @see be.dradenia.intec.wica.deus.cable.datastructures.GraphPoint#getOriginalY()
+	 */
+	@Override
+	public int getOriginalY() {
+		return originalY;
+	}
+
+	/* (non-Javadoc)
 	 * @see be.dradenia.intec.wica.deus.cable.datastructures.GraphPoint#onOriginalPlace()
 	 */
 	@Override

@@ -104,7 +104,7 @@ public class TriangleRoomImpl extends RoomImpl {
 	 */
 	public boolean contains(GridPoint gp)
 	{
-		if(this.contains(gp))
+		if(this.toPolygon().contains(gp.getX(), gp.getY()))
 			return true;
 		else
 			return false;
