@@ -315,9 +315,6 @@ public static double[][] exporteerNodeRoute(String[] inputVolgorde, String naam)
 		    int roomIndex = -1, gridIndex = -1;
 	    	GridPoint zender = new GridPointImpl();
 	    	zender.setLocation(inputCoord[0][nodeMapping[nodeNr]],inputCoord[1][nodeMapping[nodeNr]]);
-	    	// The location is overwritten with a fixed coordinate, so the mapped input coordinate
-	    	// has no effect on the nearest grid point.
-	    	zender.setLocation(4100,1200);
 	    	double beste = 1e7;
 	    	for (int i = 0; i < gps.size(); i++) {
 	    		if (gps.get(i).length > 0) {

@@ -113,6 +113,11 @@ public class TeleAtlasLevelConverter extends AbstractLevelConverter
 
         Process p = Runtime.getRuntime().exec(cmd);
         BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        // The error stream is read beside the output, so a script that writes much to it cannot
+        // block while its output is still being read here.
+        BufferedReader err = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+        Thread errors = new Thread(() -> err.lines().forEach(l -> System.out.println("ERROR: " + l)));
+        errors.start();
 
         StringBuffer sb = new StringBuffer();
         String line;
@@ -125,11 +130,7 @@ public class TeleAtlasLevelConverter extends AbstractLevelConverter
             sb.append(line);
         }
 
-        in = new BufferedReader(new InputStreamReader(p.getErrorStream()));
-        while ((line = in.readLine()) != null)
-        {
-            System.out.println("ERROR: " + line);
-        }
+        errors.join();
 
         // Waits only after both streams have been drained, and a nonzero exit status discards any
         // output already read.
