@@ -116,10 +116,10 @@ public class MmWaveDirect1ModelImpl implements PathLossModel {
         double theta = -1;
         // Offset from Tx to Rx along the x axis
         cathetusPhi = Rx.x - realTxCoordinates.x;
-        // Horizontal distance from Tx to Rx, at the height of the Tx
+        // Horizontal distance from Tx to Rx
         cathetusTheta = rad.getParentAP().distance(Rx);
-        // Distance between AP  and Point of Reception, from the horizontal distance and the heights
-        distanceXZ = distance(realTxZ, 0, Rx.getRxHeight(), cathetusTheta);
+        // Distance between AP  and Point of Reception
+        distanceXZ = d;
         // Theta goes from vertical (90°) up to 180° or down to 0°, depending on AP  Height and POR Height
         if (realTxZ > Rx.getRxHeight()) {
             theta = Math.PI / 2 + Math.acos(cathetusTheta / distanceXZ);

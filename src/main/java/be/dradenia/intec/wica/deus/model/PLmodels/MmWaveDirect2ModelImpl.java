@@ -135,7 +135,7 @@ public class MmWaveDirect2ModelImpl implements PathLossModel {
 		// acos gives the elevation angle, and theta is PI/2 plus or minus that angle. If Tx and Rx
 		// share the same position and height, distanceXZ is 0 and acos yields NaN.
 		double cathetusTheta = rad.getParentAP().distance(Rx);
-		double distanceXZ = distance(realTxZ,0,Rx.getRxHeight(),cathetusTheta);
+		double distanceXZ = d;
 		
 		double theta = -1;
 		// theta is greater than PI/2 for a downward ray and less than PI/2 for an upward one. The

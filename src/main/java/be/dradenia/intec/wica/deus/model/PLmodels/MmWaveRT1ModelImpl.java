@@ -181,7 +181,7 @@ public class MmWaveRT1ModelImpl implements RayTracer{
 				 double[] RxPoint = new double[3];
 				 double cathetusPhi = Rx.x-realTxCoordinates.x; // signed offset along X
 				 double cathetusTheta = rad.getParentAP().distance(Rx); // horizontal distance
-				 double distanceXZ = distance(realTxZ, 0, Rx.getRxHeight(), cathetusTheta);
+				 double distanceXZ = d; // in the vertical plane through Tx and Rx
 				 double theta = -1; 
 				 
 				 if(realTxZ > Rx.getRxHeight()){

@@ -145,10 +145,9 @@ public class MmWaveRT3ModelImpl implements RayTracer {
                 double[] RxPoint = new double[4]; // Same that Tx
                 // Signed offset along X from Tx to Rx; with the Y offset it gives the azimuth.
                 double cathetusPhi = Rx.x-realTxCoordinates.x;
-				// The argument order feeds (z, horizontal distance) pairs into distance(x1, y1, x2,
-				// y2), in the vertical plane through Tx and Rx.
+				// Horizontal distance and 3D distance, in the vertical plane through Tx and Rx.
 				double cathetusTheta = rad.getParentAP().distance(Rx);
-				double distanceXZ = distance(realTxZ, 0, Rx.getRxHeight(), cathetusTheta);
+				double distanceXZ = d;
 				double theta = -1;
 				// Theta is measured from +Z: above pi/2 points downward when the Tx is higher than
 				// the Rx.
