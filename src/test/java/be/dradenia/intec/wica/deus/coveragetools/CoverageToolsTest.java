@@ -38,7 +38,7 @@ public class CoverageToolsTest {
 		assertThrows(SAXParseException.class,
 				() -> Drivers.calculateXml(cut, "sidp", 100, 0, Drivers.parameters(false, false)));
 
-		// each triangle of a room holds its own centre, and not a point of another room
+		// each triangle of a room holds its own centre, and not a point outside the plan
 		Room room = plan.getLevels().get(0).getRooms().get(0);
 		room.doTriangulization();
 		for (TriangleRoomImpl triangle : room.getTriangles()) {
